@@ -1,0 +1,9 @@
+package IUT.client;
+
+public class StartTerminals {
+
+	public static void main(String[] argv) {
+
+		LibClient client = new LibClient("127.0.0.1", 5050);
+	}
+}

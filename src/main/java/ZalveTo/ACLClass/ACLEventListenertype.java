@@ -1,0 +1,8 @@
+package ZalveTo.ACLClass;
+
+public enum ACLEventListenertype
+{
+	ACLCONTRACT,
+	ACLSCENARIO;	
+	
+}

@@ -1,0 +1,7 @@
+package ZalveTo.classtrn;
+
+public enum EventParameterType
+{
+	String, Integer, Instance, None
+
+}

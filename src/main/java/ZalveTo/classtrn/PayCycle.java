@@ -1,0 +1,7 @@
+package ZalveTo.classtrn;
+
+public enum PayCycle
+{
+    WEEKLY, BI_MONTHLY, MONTHLY, YEARLY
+
+}

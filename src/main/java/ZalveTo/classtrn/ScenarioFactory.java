@@ -1,0 +1,5 @@
+package ZalveTo.classtrn;
+
+public class ScenarioFactory {
+
+}

@@ -1,0 +1,8 @@
+package ZalveTo.classtrn;
+
+public interface ScenarioTaskInterface {
+
+	
+	public Boolean getTaskResult();
+	
+}

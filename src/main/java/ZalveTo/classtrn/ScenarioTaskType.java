@@ -1,0 +1,8 @@
+package ZalveTo.classtrn;
+
+public enum ScenarioTaskType {
+
+	Static,
+	Dynamic 
+	
+}

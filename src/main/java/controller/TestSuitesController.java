@@ -1,0 +1,281 @@
+package controller;
+
+import TestSuites.ScenarioTester;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class TestSuitesController {
+    /*==========Attribute==========*/
+    public static final ConfigController configController = new ConfigController();
+    public static final ScenarioTranslationController scenarioTranslationController = new ScenarioTranslationController();
+    public static final String JScenaioDir = configController.read("JScenarioDirectory");
+    public static final String TestSuitesDir = "/TestSuites";
+    public static final String TestReportDir = "/TestReport";
+    public static final File contractsDir = new File(JScenaioDir, "/ZalveTo/IUTContract");
+    public static final File Tester = new File(JScenaioDir,"/TestSuites");
+    public static final File Reporter = new File(JScenaioDir,"/TestReport");
+    public static final File scenarioTester = new File(Tester,"ScenarioTester.java");
+    public static final File systemSimulation = new File(Tester,"SystemSimulation.java");
+    public static final File fullReport = new File(Reporter,"FullReport.txt");
+    public static final String IUTDir ="IUT";
+
+    public void deleteScenarioTester(){
+        String file = testerTemplate();
+        if (!scenarioTester.exists()) {
+            try
+            {
+                scenarioTester.createNewFile();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+
+        }
+        try (FileWriter file_clear = new FileWriter(scenarioTester, false)) {
+            file_clear.write(file);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+    public void deleteSystemSimulation(){
+        String file = simulatorTemplate();
+        if (!systemSimulation.exists()) {
+            try
+            {
+                systemSimulation.createNewFile();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+
+        }
+        try (FileWriter file_clear = new FileWriter(systemSimulation, false)) {
+            file_clear.write(file);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+    public void deleteFullReport() {
+        fullReport.delete();
+    }
+
+    public void deleteAll(){
+        deleteScenarioTester();
+        deleteSystemSimulation();
+        deleteFullReport();
+    }
+
+    public List<String> getAllContract(){
+        List<String> contractList = new ArrayList<>();
+        File[] listOfFiles = contractsDir.listFiles();
+        for (int i = 0; i < listOfFiles.length; i++) {
+            if (listOfFiles[i].isFile()) {
+                contractList.add(listOfFiles[i].getName().substring(0,listOfFiles[i].getName().lastIndexOf(".")));
+            }
+        }
+
+        return contractList;
+    }
+
+    public String importerBuilder(List<String> contractList){
+        String result = "";
+        for (String contract : contractList) {
+            String importer = "import ZalveTo.IUTContract." + contract + ";\n";
+            result += importer;
+        }
+        result += "import ZalveTo.classtrn.BlackBoard;\n" +
+                "import ZalveTo.classtrn.Constants;\n";
+        return result;
+    }
+
+    public String testerHeaderBuilder(){
+        String result = "";
+        result += "package " + TestSuitesDir.substring(1)+";\n";
+        result += importerBuilder(getAllContract());
+        result += "public class ScenarioTester {\npublic static void main(String[] args) {\n";
+        return result;
+    }
+
+    public String contractInitializationBuilder(List<String> contractList){
+        String result = "";
+        for (String contract : contractList) {
+            String contractName = scenarioTranslationController.processClassName(contract);
+            String initializer = contractName+" "+contractName.toLowerCase()+"=new "+contractName+"();\n"
+                    +contractName.toLowerCase()+".registerForACLEvents();\n";
+            result += initializer;
+        }
+        return result;
+    }
+    public String methodBodyBuilder (){
+        String result = "SystemSimulation.MyIUTPoolSimulation();\n" +
+                "ZalveTo.classtrn.BlackBoard.getInstance().notifyIUTExit();\n" +
+                "while(!BlackBoard.getInstance().isTimeToshutDownEventNotification()){\n" +
+                "try {\n" +
+                "Thread.sleep(1000* Constants.WAITFOREVENTPROCESSING);\n" +
+                "} catch (InterruptedException e) {\n" +
+                "e.printStackTrace();\n" +
+                "}\n" +
+                "}\n";
+        return result;
+
+    }
+    public String exitMethodBodyBuilder(List<String> contractList){
+        String result ="";
+        for (String contract : contractList) {
+            String contractName = scenarioTranslationController.processClassName(contract);
+           String exiter = contractName.toLowerCase()+".getScenarioInstanceStatusAfterIUTExit();\n";
+           result +=exiter;
+        }
+
+        return result;
+    }
+
+    public String testerFooter (){
+        return "}\n}\n";
+    }
+
+    public String testerBuiler(){
+        String result = "";
+        List<String> contractList = getAllContract();
+        result += testerHeaderBuilder();
+        result+= contractInitializationBuilder(contractList);
+        result+=methodBodyBuilder();
+        result+=exitMethodBodyBuilder(contractList);
+        result+=testerFooter();
+    return result;
+    }
+    public String testerTemplate(){
+        String result = "";
+        result +="package "+TestSuitesDir.substring(1)+";\n" +
+                "public class ScenarioTester {\n" +
+                "public static void main(String[] args) {\n" +
+                "}}\n";
+        return result;
+    }
+
+    public void publicTester(){
+        String file = testerBuiler();
+
+        try (FileWriter file_clear = new FileWriter(scenarioTester, false)) {
+            file_clear.write(file);
+            // close writer
+            file_clear.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+
+    }
+    public String simulatorTemplate(){
+        String result ="";
+        result+="package "+TestSuitesDir.substring(1)+";\n"
+        +"//please import your used class here\n"
+        +"public class SystemSimulation {\n"
+        +"public static void MyIUTPoolSimulation(){\n"
+        +"//please add your test plan here\n"
+        +"}\n"
+        +"}\n";
+        return result;
+
+    }
+    public void saveTestPlan(String editorContent){
+        try (FileWriter file_clear = new FileWriter(systemSimulation, false)) {
+            file_clear.write(editorContent);
+            // close writer
+            file_clear.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String getEditableTestPlanContent(){
+
+        try (BufferedReader br = new BufferedReader(new FileReader(systemSimulation))) {
+            StringBuilder sb = new StringBuilder();
+            String line = br.readLine();
+
+            while (line != null) {
+                sb.append(line);
+                sb.append("\n");
+                line = br.readLine();
+            }
+            String everything = sb.toString().trim();
+            return everything;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+    // redirects console output into the full report while the generated tester runs
+    public static void testerRunner() throws Exception {
+        PrintStream out = new PrintStream(new FileOutputStream(fullReport));
+        System.setOut(out);
+        System.setErr(out);
+
+        ScenarioTester.main(null);
+
+    }
+
+    public List<String> processReport(){
+        List<String> reportLines = new ArrayList<String>();
+        try (BufferedReader br = new BufferedReader(new FileReader(fullReport))) {
+            String line = br.readLine();
+
+            while (line != null) {
+                if(line.contains("ScenarioName:")&&line.contains("InstanceId:")&&line.contains("final state:")){
+                    reportLines.add(line);
+                }
+                line = br.readLine();
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+         return reportLines;
+    }
+
+    public Object[][] getReportTable(){
+        Object[][] result =null;
+        List<String> reportLines = processReport();
+        result = new Object[reportLines.size()][3];
+        for(int i =0;i<reportLines.size();i++){
+            String[] strs = reportLines.get(i).split(":");
+            String scenarioName = strs[1].substring(strs[1].indexOf(" "),strs[1].indexOf("InstanceId"));
+            String instanceId =strs[2].substring(strs[2].indexOf(" "), strs[2].indexOf("Triggering"));
+            String state= strs[strs.length-1].trim();
+            result[i]=new Object[]{scenarioName,instanceId,state};
+        }
+        return result;
+    }
+
+    public String getFullReportContent(){
+        try (BufferedReader br = new BufferedReader(new FileReader(fullReport))) {
+            StringBuilder sb = new StringBuilder();
+            String line = br.readLine();
+
+            while (line != null) {
+                sb.append(line);
+                sb.append("\n");
+                line = br.readLine();
+            }
+            String everything = sb.toString().trim();
+            return everything;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+}

@@ -63,7 +63,7 @@ public class AddTitleScenario extends ACLScenario {
 	@Override
 	protected void  initializeTasksForScenario() {
 
-		ConditionToBeChecked DoesTitleExistCondition=new ConditionToBeChecked(new ObservabilityInformation(Pair.of("DoesTitleExist", parameterMap.get("titleAdditionRequested").get(2)),new ArrayList<ScenarioParameter>(Arrays.asList(parameterMap.get("titleAdditionRequested").get(0))),ConditionToBeChecked.ObservabilityType.BOOLEANTYPE),true,ConditionToBeChecked.Operator.Equalto);							
+		ConditionToBeChecked DoesTitleExistCondition=new ConditionToBeChecked(new ObservabilityInformation(Pair.of("DoesTitleExist", parameterMap.get("titleAdditionRequested").get(2)),new ArrayList<>(Arrays.asList(parameterMap.get("titleAdditionRequested").get(0))),ConditionToBeChecked.ObservabilityType.BOOLEANTYPE),true,ConditionToBeChecked.Operator.Equalto);							
 		ScenarioTask st1=new ChoiceAlternativeTask(this,1,DoesTitleExistCondition);    
 		((ChoiceAlternativeTask)st1).setChoiceTask(new ACLEventExpression(st1,ACLEventProcessor.EventProcessorState.CREATED).observeEvent(new EventToObserve("informTitleAlreadyExists",1) ));
 

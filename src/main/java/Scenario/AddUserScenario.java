@@ -76,7 +76,7 @@ public class AddUserScenario extends ACLScenario {
 	@Override
 	protected void  initializeTasksForScenario() {
 
-		ConditionToBeChecked DoesUserExistCondition=new ConditionToBeChecked(new ObservabilityInformation(Pair.of("DoesUserExist", parameterMap.get("userAdditionRequested").get(2)),new ArrayList<ScenarioParameter>(Arrays.asList(parameterMap.get("userAdditionRequested").get(0))),ConditionToBeChecked.ObservabilityType.BOOLEANTYPE),true,ConditionToBeChecked.Operator.Equalto);							
+		ConditionToBeChecked DoesUserExistCondition=new ConditionToBeChecked(new ObservabilityInformation(Pair.of("DoesUserExist", parameterMap.get("userAdditionRequested").get(2)),new ArrayList<>(Arrays.asList(parameterMap.get("userAdditionRequested").get(0))),ConditionToBeChecked.ObservabilityType.BOOLEANTYPE),true,ConditionToBeChecked.Operator.Equalto);							
 		ScenarioTask st1=new ChoiceAlternativeTask(this,1,DoesUserExistCondition);    
 		((ChoiceAlternativeTask)st1).setChoiceTask(new ACLEventExpression(st1,ACLEventProcessor.EventProcessorState.CREATED).observeEvent(new EventToObserve("reprotUserExists",1) ));
 

@@ -1,0 +1,4 @@
+package IUT.server.logic.tables;
+
+public class FeeTable {
+}

@@ -103,7 +103,7 @@ public class StringUtils {
             name = name + scenarioAnnos.charAt(j);
             
         }
-        return name;
+        return name.replace("\"", "");
     }
     
     public static String findScenarioOwner (String scenarioAnnos) {
@@ -115,7 +115,7 @@ public class StringUtils {
             owner = owner + scenarioAnnos.charAt(j);
             
         }
-        return owner;        
+        return owner.replace("\"", "");        
     }
     
     public static String findScenarioTrigger (String scenarioAnnos) {
@@ -127,7 +127,7 @@ public class StringUtils {
             trigger = trigger + scenarioAnnos.charAt(j);
             
         }
-        return trigger;        
+        return trigger.replace("\"", "");        
     }
 
     

@@ -1,0 +1,115 @@
+package ZalveTo.ACLClass;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ZalveTo.ACLClass.ACLEventProcessor.EventProcessorState;
+import ZalveTo.IUTContract.UserTableContract;
+import ZalveTo.classtrn.EventToObserve;
+import ZalveTo.classtrn.HasEventOccured;
+import ZalveTo.classtrn.StaticScenarioTaskType;
+
+import Scenario.AddUserScenario;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+
+public class ScenarioRulesTest {
+
+	public static class Table {
+		private final Set<String> emails;
+
+		public Table(String... emails) {
+			this.emails = new HashSet<>(Arrays.asList(emails));
+		}
+
+		public boolean DoesUserExist(String email) {
+			return emails.contains(email);
+		}
+	}
+
+	private static ParameterizedACLEvent event(String name, Object... parameters) {
+		return new ParameterizedACLEvent(new ACLEvent(ScenarioRulesTest.class, name, 0L), Arrays.asList(parameters));
+	}
+
+	private static ACLScenario addUser(Table table) {
+		return new AddUserScenario(new UserTableContract(),
+				event("userAdditionRequested", "alex@mail.example", "Alex", table));
+	}
+
+	@Test
+	public void choiceAlternativeTaskFollowsItsCondition() {
+		ChoiceAlternativeTask known = (ChoiceAlternativeTask) addUser(new Table("alex@mail.example"))
+				.getConstituentsEventProcessors().get(0);
+		assertEquals(EventProcessorState.SET, known.getChoiceTask().getEventProcesorState());
+		assertEquals(EventProcessorState.PASSED, known.getAlternativeTask().getEventProcesorState());
+		known.processEvent(event("reprotUserExists", "alex@mail.example", "Alex"));
+		assertEquals(EventProcessorState.PASSED, known.getEventProcesorState());
+
+		ChoiceAlternativeTask unknown = (ChoiceAlternativeTask) addUser(new Table())
+				.getConstituentsEventProcessors().get(0);
+		assertEquals(EventProcessorState.PASSED, unknown.getChoiceTask().getEventProcesorState());
+		assertEquals(EventProcessorState.SET, unknown.getAlternativeTask().getEventProcesorState());
+		unknown.processEvent(event("reprotUserExists", "alex@mail.example", "Alex"));
+		assertEquals(EventProcessorState.SET, unknown.getEventProcesorState());
+		for (String name : Arrays.asList("generateNewUserId", "newUserCreated", "userAdditionCompleted")) {
+			unknown.processEvent(event(name, "alex@mail.example", "Alex"));
+		}
+		assertEquals(EventProcessorState.PASSED, unknown.getEventProcesorState());
+	}
+
+	@Test
+	public void eventIsAcceptedOnlyWithTheTriggersParameters() {
+		ACLScenario scenario = addUser(new Table());
+		assertTrue(scenario.checkParameterAndAcceptEvent(event("newUserCreated", "alex@mail.example", "Alex")));
+		assertFalse(scenario.checkParameterAndAcceptEvent(event("newUserCreated", "sam@mail.example", "Alex")));
+		assertFalse(scenario.checkParameterAndAcceptEvent(new ACLEvent(this, "newUserCreated", 0L)));
+	}
+
+	@Test
+	public void expressionEvaluatesAndAndOr() {
+		ScenarioTask owner = new StaticScenarioTaskType(null, 1);
+		ACLEventExpression either = new ACLEventExpression(owner, EventProcessorState.CREATED)
+				.observeEvent(new EventToObserve("a")).or(new EventToObserve("b"));
+		ACLEventExpression both = new ACLEventExpression(owner, EventProcessorState.CREATED)
+				.observeEvent(new EventToObserve("a")).and(new EventToObserve("b"));
+		ACLEventExpression nested = new ACLEventExpression(owner, EventProcessorState.CREATED)
+				.observeEvent(new EventToObserve("c"))
+				.or(new ACLEventExpression(owner, EventProcessorState.CREATED).observeEvent(new EventToObserve("a"))
+						.and(new EventToObserve("b")));
+		for (ACLEventExpression expression : Arrays.asList(either, both, nested)) {
+			expression.setUpToAcceptEvents();
+			expression.processEvent(event("b"));
+		}
+		assertEquals(EventProcessorState.PASSED, either.getEventProcesorState());
+		assertEquals(EventProcessorState.SET, both.getEventProcesorState());
+		assertEquals(EventProcessorState.SET, nested.getEventProcesorState());
+
+		both.processEvent(event("a"));
+		nested.processEvent(event("a"));
+		assertEquals(EventProcessorState.PASSED, both.getEventProcesorState());
+		assertEquals(EventProcessorState.PASSED, nested.getEventProcesorState());
+	}
+
+	@Test
+	public void eventCountMustMatchUnlessOverflowIsAllowed() {
+		HasEventOccured exactlyOnce = new HasEventOccured(1, false);
+		HasEventOccured atLeastOnce = new HasEventOccured(1, true);
+		assertFalse(exactlyOnce.checkIfEventOccured());
+		assertFalse(atLeastOnce.checkIfEventOccured());
+
+		exactlyOnce.reportEventOccurance(event("a"));
+		atLeastOnce.reportEventOccurance(event("a"));
+		assertTrue(exactlyOnce.checkIfEventOccured());
+		assertTrue(atLeastOnce.checkIfEventOccured());
+
+		exactlyOnce.reportEventOccurance(event("a"));
+		atLeastOnce.reportEventOccurance(event("a"));
+		assertFalse(exactlyOnce.checkIfEventOccured());
+		assertTrue(atLeastOnce.checkIfEventOccured());
+	}
+}

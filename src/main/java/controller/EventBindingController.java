@@ -62,13 +62,13 @@ public class EventBindingController {
 	public String buildNameHelper(String path) {
 		String parentPath = new File(configController.read(ConstantsUtil.IUTDirectory)).getAbsolutePath();
 		String className = "";
-		className = path.substring(parentPath.length()+1, path.length()-5).replace("\\", ".");
+		className = path.substring(parentPath.length()+1, path.length()-5).replace(File.separator, ".");
 		return className;
 	}
 	
 	public String buildPathHelper(String className) {
 		
-		return className.replace(".", "\\") + ".java";
+		return className.replace(".", File.separator) + ".java";
 	}
 	
 	public List<String> getAllMethods(String className) {

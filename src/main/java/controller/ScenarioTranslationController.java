@@ -138,7 +138,7 @@ public class ScenarioTranslationController{
 			 String loopCondition= taskContent.substring(0, taskContent.indexOf("{")).substring(taskContent.indexOf("(")+1, taskContent.indexOf(")"));
 			 String loopInstance = loopCondition.substring( 0,loopCondition.lastIndexOf(".")).trim();
 			 Integer loopInstanceindex = triggerParamaterMap.get(loopInstance);
-			 String loopConditionMethod =    loopCondition.substring(loopCondition.lastIndexOf(".")+1, loopCondition.length()).trim();
+			 String loopConditionMethod =    loopCondition.substring(loopCondition.lastIndexOf(".")+1, loopCondition.lastIndexOf("(")).trim();
 			 for(String event:loopEvents) {
 				 String params  = singleLoopTaskParamaterMapBuilderHelper(triggerParamaterMap,event,loopConditionMethod,loopInstanceindex);
 				 result = result+"parameterMap.put("+"\""+event.substring(event.indexOf("'")+1,event.lastIndexOf("'"))+"\""+", new ArrayList<>(Arrays.asList("

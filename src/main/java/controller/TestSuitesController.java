@@ -12,6 +12,8 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.tools.ToolProvider;
+
 public class TestSuitesController {
     /*==========Attribute==========*/
     public static final ConfigController configController = new ConfigController();
@@ -224,8 +226,31 @@ public class TestSuitesController {
         System.setOut(out);
         System.setErr(out);
 
-        ScenarioTester.main(null);
+        // the tester runs the sources that Steps 3 and 4 have just written, so they are compiled first
+        if (compileJScenarioDirectory(out)) {
+            ScenarioTester.main(null);
+        }
+    }
 
+    // compiles the JScenario directory into the class path entry that the program runs from
+    public static boolean compileJScenarioDirectory(PrintStream messages) throws Exception {
+        List<String> arguments = new ArrayList<>();
+        arguments.add("-d");
+        arguments.add(new File(TestSuitesController.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());
+        arguments.add("-cp");
+        arguments.add(System.getProperty("java.class.path"));
+        addSources(new File(JScenaioDir), arguments);
+        return ToolProvider.getSystemJavaCompiler().run(null, messages, messages, arguments.toArray(new String[0])) == 0;
+    }
+
+    private static void addSources(File directory, List<String> sources) {
+        for (File file : directory.listFiles()) {
+            if (file.isDirectory()) {
+                addSources(file, sources);
+            } else if (file.getName().endsWith(".java")) {
+                sources.add(file.getPath());
+            }
+        }
     }
 
     public List<String> processReport(){

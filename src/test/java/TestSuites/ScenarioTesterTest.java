@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 public class ScenarioTesterTest {
 
 	// a run shuts the BlackBoard and the scenario thread pool down, so it gets a JVM of its own
-	static List<String> runInOwnJvm(File directory, String mainClass, String classPath) throws Exception {
+	public static List<String> runInOwnJvm(File directory, String mainClass, String classPath) throws Exception {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		Process process = new ProcessBuilder(java, "-cp", classPath, mainClass).directory(directory)
 				.redirectErrorStream(true).start();

@@ -233,7 +233,7 @@ public class TestSuitesController {
     }
 
     // compiles the JScenario directory into the class path entry that the program runs from
-    public static boolean compileJScenarioDirectory(PrintStream messages) throws Exception {
+    private static boolean compileJScenarioDirectory(PrintStream messages) throws Exception {
         List<String> arguments = new ArrayList<>();
         arguments.add("-d");
         arguments.add(new File(TestSuitesController.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());

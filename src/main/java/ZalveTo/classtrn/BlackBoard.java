@@ -151,7 +151,8 @@ public class BlackBoard
 
 			while (!BlackBoard.this.isTimeToshutDownEventNotification())
 			{
-				ACLEventType currentEvent = getFiredEvents().poll();
+				// the event leaves the queue only once its listeners are notified, see isTimeToshutDownEventNotification
+				ACLEventType currentEvent = getFiredEvents().peek();
 				if (null != currentEvent)
 				{
 					String eventName = (String) currentEvent.getEventName();
@@ -188,6 +189,7 @@ public class BlackBoard
 						}
 
 					}
+					getFiredEvents().poll();
 				} else
 				{
 					try

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ZalveTo.ACLClass.ACLEventProcessor.EventProcessorState;
 import ZalveTo.IUTContract.UserTableContract;
+import ZalveTo.classtrn.BlackBoard;
 import ZalveTo.classtrn.EventToObserve;
 import ZalveTo.classtrn.HasEventOccured;
 import ZalveTo.classtrn.StaticScenarioTaskType;
@@ -15,6 +16,8 @@ import Scenario.AddUserScenario;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -93,6 +96,35 @@ public class ScenarioRulesTest {
 		nested.processEvent(event("a"));
 		assertEquals(EventProcessorState.PASSED, both.getEventProcesorState());
 		assertEquals(EventProcessorState.PASSED, nested.getEventProcesorState());
+	}
+
+	@Test
+	public void blackBoardShutsDownOnlyOnceTheLastEventIsDelivered() throws Exception {
+		CompletableFuture<Boolean> shutDownWhileDelivering = new CompletableFuture<>();
+		BlackBoard.registerForACLEventNotification("lastEvent", new ACLEventListener() {
+			public long getListenerId() {
+				return 0;
+			}
+
+			public void notifyOfACLEvent(ACLEventType eventType) {
+				shutDownWhileDelivering.complete(BlackBoard.getInstance().isTimeToshutDownEventNotification());
+			}
+
+			public void registerForACLEvents() {
+			}
+
+			public ACLEventListenertype getACLEventListenerType() {
+				return ACLEventListenertype.ACLSCENARIO;
+			}
+
+			public String getListenerName() {
+				return "lastEventListener";
+			}
+		});
+		BlackBoard.getInstance().fireAnEvent(event("lastEvent"));
+		BlackBoard.getInstance().notifyIUTExit();
+
+		assertFalse(shutDownWhileDelivering.get(1, TimeUnit.MINUTES));
 	}
 
 	@Test

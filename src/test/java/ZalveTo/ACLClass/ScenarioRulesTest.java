@@ -101,13 +101,19 @@ public class ScenarioRulesTest {
 	@Test
 	public void blackBoardShutsDownOnlyOnceTheLastEventIsDelivered() throws Exception {
 		CompletableFuture<Boolean> shutDownWhileDelivering = new CompletableFuture<>();
-		BlackBoard.registerForACLEventNotification("lastEvent", new ACLEventListener() {
+		ACLEventListener listener = new ACLEventListener() {
 			public long getListenerId() {
 				return 0;
 			}
 
+			// the IUT fires its last event and exits while the first one is being delivered
 			public void notifyOfACLEvent(ACLEventType eventType) {
-				shutDownWhileDelivering.complete(BlackBoard.getInstance().isTimeToshutDownEventNotification());
+				if (eventType.getEventName().equals("firstEvent")) {
+					BlackBoard.getInstance().fireAnEvent(event("lastEvent"));
+					BlackBoard.getInstance().notifyIUTExit();
+				} else {
+					shutDownWhileDelivering.complete(BlackBoard.getInstance().isTimeToshutDownEventNotification());
+				}
 			}
 
 			public void registerForACLEvents() {
@@ -120,9 +126,10 @@ public class ScenarioRulesTest {
 			public String getListenerName() {
 				return "lastEventListener";
 			}
-		});
-		BlackBoard.getInstance().fireAnEvent(event("lastEvent"));
-		BlackBoard.getInstance().notifyIUTExit();
+		};
+		BlackBoard.registerForACLEventNotification("firstEvent", listener);
+		BlackBoard.registerForACLEventNotification("lastEvent", listener);
+		BlackBoard.getInstance().fireAnEvent(event("firstEvent"));
 
 		assertFalse(shutDownWhileDelivering.get(1, TimeUnit.MINUTES));
 	}

@@ -3,7 +3,6 @@ package controller;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import TestSuites.ScenarioTesterTest;
@@ -24,12 +23,14 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javax.tools.ToolProvider;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -87,15 +88,23 @@ public class WizardStepsTest {
 				root.resolve("classes"));
 		System.setProperty("user.dir", root.toString());
 		jscenarioDirectory = root.resolve("src/main/java").toFile();
+
+		// as Step 1's Next does, before any controller reads the directory
+		ConfigController config = new ConfigController();
+		config.write("JScenarioDirectory", jscenarioDirectory.getPath());
+		config.write("IUTDirectory", jscenarioDirectory.getPath() + "/IUT");
+	}
+
+	@AfterAll
+	public static void deleteTheCopy() throws Exception {
+		try (Stream<Path> files = Files.walk(root)) {
+			files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+		}
 	}
 
 	@Test
 	@Order(1)
 	public void step1CleansAndScansTheImplementationUnderTest() throws Exception {
-		ConfigController config = new ConfigController();
-		config.write("JScenarioDirectory", jscenarioDirectory.getPath());
-		config.write("IUTDirectory", jscenarioDirectory.getPath() + "/IUT");
-
 		new ResetController().cleanAll();
 		File shippedScenario = new File(jscenarioDirectory, "Scenario/AddUserScenario.java");
 		File shippedContract = new File(jscenarioDirectory, "ZalveTo/IUTContract/UserTableContract.java");
@@ -109,7 +118,7 @@ public class WizardStepsTest {
 		assertFalse(read("Scenario/Utility/ScenarioUtils.java").contains("ADDUSER"));
 
 		EventBindingController events = new EventBindingController();
-		events.getAllClasses(new File(config.read("IUTDirectory")));
+		events.getAllClasses(new File(new ConfigController().read("IUTDirectory")));
 		assertTrue(events.getAllProperty().containsAll(Arrays.asList(USERTABLE, "server.logic.tables.FeeTable",
 				"client.StartTerminals", "client.LibClient")));
 		assertEquals(Arrays.asList("public static UserTable getInstance()",

@@ -270,5 +270,6 @@ public class ScenarioBindingController {
 
     public void deleteScenario(String scenarioName, String className){
         writePropertyHelper(className, deletePropertyHelper(scenarioName, className));
+        new File(scenarioDir, scenarioName+".txt").delete();
     }
 }

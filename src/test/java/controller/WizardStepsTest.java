@@ -161,6 +161,7 @@ public class WizardStepsTest {
 		scenarios.updateScenario("NewUser", USERTABLE, scenarios.getEditableScenarioContent("NewUser"), true);
 		scenarios.deleteScenario("Doomed", USERTABLE);
 		assertArrayEquals(new Object[][] { { "NewUser", "On" } }, scenarios.getTable(USERTABLE));
+		assertFalse(scenarios.checkScenarioName("Doomed"));
 
 		scenarios.createScenario("ItemShelved", "server.logic.tables.ItemTable",
 				"TRIGGER(itemAdditionRequested(isbn, copy));\n'itemStored'(isbn, copy);\n'itemAdditionCompleted'(isbn);", true);

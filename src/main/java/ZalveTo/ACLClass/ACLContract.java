@@ -252,6 +252,8 @@ public abstract  class ACLContract  implements Observer, ACLEventListener
 			(getScenarioTriggerMap().get(eventType.getEventName())).forEach(scenarioName ->
 			{		
 				ACLScenario scenarioInstance = getScenarioInstanceByName(scenarioName,this, eventType);
+				if(scenarioInstance == null)
+					return;
 				scenarioInstance.registerForACLEvents();
 				ScenarioThreadFactory.getInstance().runScenarioThread(scenarioInstance);
 

@@ -139,7 +139,7 @@ public class ACLEventExpression implements ACLEventProcessor
 			for(String event : getEventObservanceMap().keySet())
 			{
 				HasEventOccured eventOccuranceInformation = getEventObservanceMap().get(event);
-				booleanExpressionCopy = booleanExpressionCopy.replaceAll(event, eventOccuranceInformation.checkIfEventOccured().toString());
+				booleanExpressionCopy = booleanExpressionCopy.replace("(" + event + ")", "(" + eventOccuranceInformation.checkIfEventOccured().toString() + ")");
 			}
 			result = StringUtils.parseStringAsBooleanWithFalseAsDefault(SCRIPTENGINE.eval(new StringBuilder(booleanExpressionVars.toString()).append(booleanExpressionCopy).toString()).toString());
 			return result;
@@ -156,11 +156,11 @@ public class ACLEventExpression implements ACLEventProcessor
 	public EventProcessorState getEventProcesorState()
 	{
 		/*
-		 * once the expression has passed there is no need to reevaluate, just return the state
+		 * once the expression has passed or failed there is no need to reevaluate, just return the state
 		 * otherwise evaluate it and update the state to passed if it holds
 		 */
 		
-		if(expressionState.equals(EventProcessorState.PASSED))
+		if(expressionState.equals(EventProcessorState.PASSED) || expressionState.equals(EventProcessorState.FAILED))
 			return expressionState;
 		
 		else

@@ -72,6 +72,7 @@ public abstract class ACLScenario implements Runnable, ACLEventListener, ACLEven
 		} catch (WrongTriggerException e) {
 			PrintToScreen.printToScreen(e.getMessage());
 			e.printStackTrace();
+			setProcessorStatusToFail();
 		}
 		}
 		initializeTasksForScenario();
@@ -229,7 +230,7 @@ public abstract class ACLScenario implements Runnable, ACLEventListener, ACLEven
 						PrintToScreen.printToScreen("Scenario: "+this.getListenerName()+" instanceid: "+this.getListenerId()+" could not resolve the parameter value for event: "+event.getEventName());
 					}
 					Boolean result = areParameterValuesTruelyEqual(actualParameterValues,expectedParameterValues);
-					if(!result) PrintToScreen.printErrorToScreen("Expected ParameterValues: "+expectedParameterValues.toString()+" actual ParameterValue: "+actualParameterValues.toString()+" for event: "+eventName);
+					if(!result) PrintToScreen.printErrorToScreen("Expected ParameterValues: "+expectedParameterValues.toString()+" actual ParameterValue: "+actualParameterValues+" for event: "+eventName);
 					return result;
 				}
 				else return false;

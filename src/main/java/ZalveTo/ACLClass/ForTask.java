@@ -50,7 +50,7 @@ public class ForTask  extends ScenarioTask {
 		} else {
 			numberOfForTaskConstituents = 0;
 			PrintToScreen.printErrorToScreen("Expected the observability: " + observabilityName
-					+ " to return list type but recieved: " + obsReturnValue.getClass().getTypeName());
+					+ " to return list type but recieved: " + (obsReturnValue == null ? null : obsReturnValue.getClass().getTypeName()));
 		}
 		return numberOfForTaskConstituents;
 	}

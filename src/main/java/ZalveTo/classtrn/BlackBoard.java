@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class BlackBoard
 {
-	private static BlackBoard _instance = null;
+	private static volatile BlackBoard _instance = null;
 	private Integer contractCount = 50;
 	private Integer ScenarioCount = 150;
 	private List<String> allPossibleEvents;
@@ -87,7 +87,10 @@ public class BlackBoard
 		{
 			List<ACLEventListener> newEventListnsers = Collections.synchronizedList(new ArrayList<>());
 			newEventListnsers.add(eventListenter);
-			getInstance().getEventListeners().put(eventName, newEventListnsers);
+			existingEventListeners = getInstance().getEventListeners().putIfAbsent(eventName, newEventListnsers);
+			// another thread may have put a list for this event name first
+			if (null != existingEventListeners)
+				existingEventListeners.add(eventListenter);
 		}
 
 	}

@@ -82,6 +82,12 @@ public class ConditionToBeChecked
 		{
 			e.printStackTrace();
 		}
+		// no observability method to invoke: the condition does not hold
+		if (observabilityMethod == null)
+		{
+			this.conditionResult = false;
+			return;
+		}
 		try
 		{
 			if (observabilityParamaters.size() != 0)
@@ -109,6 +115,12 @@ public class ConditionToBeChecked
 		{
 			e.printStackTrace();
 		}
+		// the observability could not be invoked: the condition does not hold
+		if (actualResult == null)
+		{
+			this.conditionResult = false;
+			return;
+		}
 
 		ConditionToBeChecked.ObservabilityType obsType = this.observabilityInformation.getObservabilityType();
 		if (obsType.equals(ObservabilityType.BOOLEANTYPE))
@@ -116,6 +128,9 @@ public class ConditionToBeChecked
 			if (actualResult.equals(this.valueToBeComparedAgainst))
 			{
 				this.conditionResult = true;
+			} else
+			{
+				this.conditionResult = false;
 			}
 		} else if (obsType.equals(ObservabilityType.VALUETYPE))
 		{

@@ -1,15 +1,17 @@
 package ZalveTo.classtrn;
 
+import java.io.File;
+
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
 
 public class LogManager
 {
-	private static LogManager _instance = null;
+	private static volatile LogManager _instance = null;
 
 	private static final String wDir = System.getProperty("user.dir");
-	private static final String configFile = String.format("%s\\%s\\%s.properties", wDir,
-			"properties", "log4j");
+	private static final String configFile = String.format("%s%s%s%s%s.properties", wDir, File.separator,
+			"properties", File.separator, "log4j");
 
 	public static LogManager getInstance()
 	{

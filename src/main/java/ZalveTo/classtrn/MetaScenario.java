@@ -4,6 +4,7 @@ import ZalveTo.ACLClass.ACLContract;
 import ZalveTo.ACLClass.ACLEventType;
 import ZalveTo.ACLClass.ACLScenario;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +23,7 @@ public class MetaScenario extends ACLScenario
 
 	public static final Boolean HASPARAMETERS = true;
 
-	public static final List<String> EXPECTEDEVENTNAMES = null;
+	public static final List<String> EXPECTEDEVENTNAMES = new ArrayList<>();
 
 	public void addEvent(String eventname) {
 		EXPECTEDEVENTNAMES.add(eventname);

@@ -45,13 +45,13 @@ public class ReflectionUtility {
 	public static Object resolveContractInstance(
 			ObservabilityInformation observabilityInformation) {
 		Object ContractInstance=null;
-		if(observabilityInformation.getObservabilityInformation().getRight().getClass().isAssignableFrom(ScenarioParameter.class)){
+		if(observabilityInformation.getObservabilityInformation().getRight() instanceof ScenarioParameter){
 			
 			return ((ScenarioParameter)observabilityInformation.getObservabilityInformation().getRight()).getParameterValue();
 			
 		}
 		
-		if(observabilityInformation.getObservabilityInformation().getRight().getClass().getSuperclass().isAssignableFrom(ACLContract.class)){
+		if(observabilityInformation.getObservabilityInformation().getRight() instanceof ACLContract){
 			return observabilityInformation.getObservabilityInformation().getRight();
 		}
 		return ContractInstance;

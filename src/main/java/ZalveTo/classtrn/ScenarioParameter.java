@@ -25,12 +25,12 @@ public class ScenarioParameter {
 	}
 	public Object getParameterValue(){
 		
-		if(this.value==null){
+		if(this.value==null && this.observabilityInformation!=null){
 			// Resolve the value lazily through the observability of the referenced contract instance
 			String observability=this.observabilityInformation.getLeft();
 			final Object contractInstanceVar= ((ScenarioParameter) this.observabilityInformation.getRight()).getParameterValue();
 				
-			if(StringUtils.isNotEmpty(observability) && contractInstanceVar!=null && contractInstanceVar.getClass().getSuperclass().isAssignableFrom(ACLContract.class))
+			if(StringUtils.isNotEmpty(observability) && contractInstanceVar!=null)
 				this.value=ReflectionUtility.getObservabilityReturnValue(observability, contractInstanceVar);
 										
 		

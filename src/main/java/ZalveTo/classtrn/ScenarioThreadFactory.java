@@ -9,7 +9,7 @@ public class ScenarioThreadFactory {
 
 
 	
-	private static ScenarioThreadFactory _instance=null;
+	private static volatile ScenarioThreadFactory _instance=null;
 	private ExecutorService executorService;
 	private ScenarioThreadFactory()
 	{

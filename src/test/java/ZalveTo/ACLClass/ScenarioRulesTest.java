@@ -7,24 +7,33 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ZalveTo.ACLClass.ACLEventProcessor.EventProcessorState;
 import ZalveTo.IUTContract.UserTableContract;
 import ZalveTo.classtrn.BlackBoard;
+import ZalveTo.classtrn.ConditionToBeChecked;
 import ZalveTo.classtrn.EventToObserve;
 import ZalveTo.classtrn.HasEventOccured;
+import ZalveTo.classtrn.MetaScenario;
+import ZalveTo.classtrn.ObservabilityInformation;
+import ZalveTo.classtrn.ReflectionUtility;
+import ZalveTo.classtrn.ScenarioParameter;
 import ZalveTo.classtrn.StaticScenarioTaskType;
 
 import Scenario.AddUserScenario;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
+
+import org.apache.commons.lang3.tuple.Pair;
 
 import org.junit.jupiter.api.Test;
 
 public class ScenarioRulesTest {
 
 	public static class Table {
-		private final Set<String> emails;
+		final Set<String> emails;
 
 		public Table(String... emails) {
 			this.emails = new HashSet<>(Arrays.asList(emails));
@@ -96,6 +105,81 @@ public class ScenarioRulesTest {
 		nested.processEvent(event("a"));
 		assertEquals(EventProcessorState.PASSED, both.getEventProcesorState());
 		assertEquals(EventProcessorState.PASSED, nested.getEventProcesorState());
+	}
+
+	@Test
+	public void expressionStaysFailedAndTellsPrefixedNamesApart() {
+		ScenarioTask owner = new StaticScenarioTaskType(addUser(new Table()), 1);
+		ACLEventExpression forbidden = new ACLEventExpression(owner, EventProcessorState.CREATED)
+				.observeEvent(new EventToObserve("newUserCreated")).notObserve("reprotUserExists");
+		forbidden.setUpToAcceptEvents();
+		forbidden.processEvent(event("reprotUserExists"));
+		forbidden.processEvent(event("newUserCreated"));
+		assertEquals(EventProcessorState.FAILED, forbidden.getEventProcesorState());
+
+		ACLEventExpression prefixed = new ACLEventExpression(owner, EventProcessorState.CREATED)
+				.observeEvent(new EventToObserve("a")).or(new EventToObserve("ab"));
+		prefixed.setUpToAcceptEvents();
+		prefixed.processEvent(event("ab"));
+		assertEquals(EventProcessorState.PASSED, prefixed.getEventProcesorState());
+	}
+
+	@Test
+	public void conditionFollowsTheObservedValue() {
+		Table table = new Table("alex@mail.example");
+		ScenarioParameter email = new ScenarioParameter("alex@mail.example");
+		ConditionToBeChecked exists = new ConditionToBeChecked(new ObservabilityInformation(
+				Pair.of("DoesUserExist", new ScenarioParameter(table)), new ArrayList<>(Arrays.asList(email)),
+				ConditionToBeChecked.ObservabilityType.BOOLEANTYPE), true, ConditionToBeChecked.Operator.Equalto);
+		assertTrue(exists.getConditionResult());
+		table.emails.clear();
+		assertFalse(exists.getConditionResult());
+
+		ConditionToBeChecked badArgument = new ConditionToBeChecked(new ObservabilityInformation(
+				Pair.of("DoesUserExist", new ScenarioParameter(table)), new ArrayList<>(Arrays.asList(new ScenarioParameter(42))),
+				ConditionToBeChecked.ObservabilityType.BOOLEANTYPE), true, ConditionToBeChecked.Operator.Equalto);
+		assertFalse(badArgument.getConditionResult());
+	}
+
+	@Test
+	public void observedInstanceIsAParameterValueOrAContract() {
+		UserTableContract subContract = new UserTableContract() {
+		};
+		assertEquals(subContract, ReflectionUtility.resolveContractInstance(
+				new ObservabilityInformation(Pair.of("getBindpoint", subContract), null, null)));
+		assertEquals(null, ReflectionUtility.resolveContractInstance(
+				new ObservabilityInformation(Pair.of("DoesUserExist", new Table()), null, null)));
+
+		ScenarioParameter list = new ScenarioParameter(new ArrayList<>(Arrays.asList("x", "y")));
+		assertEquals(2, new ScenarioParameter(null, Pair.of("size", list)).getParameterValue());
+	}
+
+	@Test
+	public void listenersRegisteredTogetherAreAllKept() throws Exception {
+		ACLScenario listener = addUser(new Table());
+		for (int round = 0; round < 500; round++) {
+			String eventName = "registeredTogether" + round;
+			CyclicBarrier barrier = new CyclicBarrier(2);
+			Runnable register = () -> {
+				try {
+					barrier.await();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				BlackBoard.registerForACLEventNotification(eventName, listener);
+			};
+			Thread other = new Thread(register);
+			other.start();
+			register.run();
+			other.join();
+			assertEquals(2, BlackBoard.getInstance().getEventListeners().get(eventName).size());
+		}
+	}
+
+	@Test
+	public void metaScenarioTakesExpectedEvents() {
+		new MetaScenario(new UserTableContract(), new ACLEvent(this, "anyEvent", 0L)).addEvent("userAdded");
+		assertTrue(MetaScenario.EXPECTEDEVENTNAMES.contains("userAdded"));
 	}
 
 	@Test

@@ -9,7 +9,7 @@ public class ContractManager {
 		if (_instance!=null)
 			return _instance;
 		else
-			return new ContractManager();
+			return _instance = new ContractManager();
 	}
 
 	private static AtomicLong counter=new AtomicLong(0);

@@ -25,6 +25,8 @@ public class ConfigController {
 	}
 	
 	public void write(String key, String value) {
+		// the saved settings are read first, so that storing keeps them
+		read(key);
 		try (FileOutputStream fos = new FileOutputStream(initialize())) {
 			prop.setProperty(key, value);
 			prop.store(fos, "System Config");

@@ -38,6 +38,7 @@ public class EventBindingController {
 	
 	public void deleteAll() {
 		eventFile.delete();
+		prop.clear();
 	}
 	
 	public void getAllClasses(File directory) {
@@ -79,6 +80,7 @@ public class EventBindingController {
 			scanner = new Scanner(classFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return new ArrayList<String>();
 		}
 		List<String> methodList = new ArrayList<String>();
 		while (scanner.hasNextLine()) {
@@ -89,6 +91,7 @@ public class EventBindingController {
 		    	methodList.add(methodName);
 		    }
 		}
+		scanner.close();
 		return methodList;
 	}
 	
@@ -100,6 +103,7 @@ public class EventBindingController {
 			scanner = new Scanner(classFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return new ArrayList<String>();
 		}
 		
 		// FireEvent(EventName, EventContent)
@@ -120,6 +124,7 @@ public class EventBindingController {
 				flag = false;
 			}
 		}
+		scanner.close();
 		return eventList;
 	}
 	
@@ -132,6 +137,7 @@ public class EventBindingController {
 			scanner = new Scanner(classFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return result;
 		}
 		
 		while (scanner.hasNextLine()) {
@@ -141,6 +147,7 @@ public class EventBindingController {
 				break;
 			}
 		}
+		scanner.close();
 		return result;
 	}
 	

@@ -79,6 +79,7 @@ public class JScenarioBindingController {
     public static String mainBodyMethodUtilsBuilder() {
         String mainBody = "";
         try (FileInputStream fis = new FileInputStream(eventBindingController.initialize())) {
+            propFiringEvents.clear();
             propFiringEvents.load(fis);
 
             Enumeration<?> e = propFiringEvents.propertyNames();
@@ -86,7 +87,7 @@ public class JScenarioBindingController {
                 String clasName = (String) e.nextElement();
                 String methodStr = propFiringEvents.getProperty(clasName);
                 String methodList[] = methodStr.split(";");
-                if (methodList.length > 1) {
+                if (!methodStr.isEmpty()) {
                     for (String method : methodList) {
                         String ownerStr = singleLineMCMethodUtilsBuilder(methodExtractor(method), clasName);
                         mainBody += ownerStr + "\n";
@@ -112,7 +113,7 @@ public class JScenarioBindingController {
     }
 
     public static String footerMethodUtilsBuilder() {
-        return "} catch (ClassNotFoundException e) {\n" +
+        return "} catch (Exception e) {\n" +
                 "e.printStackTrace();\n" +
                 "}\n" +
                 "}\n" +
@@ -159,6 +160,7 @@ public class JScenarioBindingController {
     public static List<String> getActiveScenarioList() {
         List<String> activeScenarioList = new ArrayList<String>();
         try (FileInputStream fis = new FileInputStream(scenarioBindingController.initialize())) {
+            propScenarios.clear();
             propScenarios.load(fis);
             Enumeration<?> e = propScenarios.propertyNames();
             while (e.hasMoreElements()) {
@@ -189,6 +191,7 @@ public class JScenarioBindingController {
     public static List<String> getActiveContractList() {
         List<String> activeContractList = new ArrayList<String>();
         try (FileInputStream fis = new FileInputStream(scenarioBindingController.initialize())) {
+            propScenarios.clear();
             propScenarios.load(fis);
             Enumeration<?> e = propScenarios.propertyNames();
             while (e.hasMoreElements()) {
@@ -221,6 +224,7 @@ public class JScenarioBindingController {
             scanner = new Scanner(MethodUtils);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return result;
         }
         while (scanner.hasNextLine()) {
             lineFromFile = scanner.nextLine();
@@ -229,6 +233,7 @@ public class JScenarioBindingController {
                 break;
             }
         }
+        scanner.close();
         return result;
     }
 
@@ -241,14 +246,16 @@ public class JScenarioBindingController {
             scanner = new Scanner(MethodUtils);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return result;
         }
         while (scanner.hasNextLine()) {
             lineFromFile = scanner.nextLine();
-            if (lineFromFile.contains("MethodUtils.owners.put(\"" + methodName) && !lineFromFile.trim().startsWith("//")) {
+            if (lineFromFile.contains("MethodUtils.owners.put(\"" + methodName + "\",") && !lineFromFile.trim().startsWith("//")) {
                 result = lineFromFile.substring(lineFromFile.lastIndexOf("(\"")+2, lineFromFile.lastIndexOf("\""));
                 break;
             }
         }
+        scanner.close();
         return result;
     }
 

@@ -32,6 +32,7 @@ public class ScenarioBindingController {
 
     public void deleteAll(){
         scenarioFile.delete();
+        prop.clear();
         deleteScenarios();
     }
 
@@ -182,7 +183,7 @@ public class ScenarioBindingController {
 
             while (line != null) {
                 // 判断如果是注释的话就不读
-                if(!line.contains("@")) {
+                if(!line.startsWith("@")) {
                     sb.append(line);
                     sb.append("\n");
                 }

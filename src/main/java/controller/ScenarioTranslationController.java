@@ -166,6 +166,7 @@ public class ScenarioTranslationController{
 				String[] events = choice.split("\\),");
 				for(String event:events) {
 					String params = singleTaskParamaterMapBuilder(triggerParamaterMap,event+")");
+					if(params.length()>2)
 					result = result+"parameterMap.put("+"\""+event.substring(event.indexOf("'")+1,event.lastIndexOf("'"))+"\""+", new ArrayList<>(Arrays.asList("+params.substring(0, params.length()-2)+"))));"+"\n";
 				}
 			}
@@ -277,6 +278,7 @@ public class ScenarioTranslationController{
 		String loopContent =  taskContent.substring(taskContent.indexOf("{")+1, taskContent.indexOf("}"));
 		String[] loopEvents = loopContent.split("\\),");
 		String loopConditionMethod = loopCondition.substring(loopCondition.lastIndexOf(".")+1, loopCondition.lastIndexOf("(")).trim();
+		observeInex = triggerParameterMapBuilder(getWholeTriggerEvent(scenarioName)).get(loopCondition.substring(0, loopCondition.lastIndexOf(".")).trim());
 		List<Integer> observerParameterIndexMap =getObserverParameterIndexMap(scenarioName,loopCondition);
 		String oberverPramater ="";
 		if(observerParameterIndexMap.size()>0) {
@@ -313,6 +315,7 @@ public class ScenarioTranslationController{
 		String[] alternativeBlockEvents = alternativeBlockContent.split("\\),");
 		String[] conidtionExtracted =  choiceCondition.split(" ");
 		String conditionName = conidtionExtracted[0].substring(conidtionExtracted[0].lastIndexOf(".")+1, conidtionExtracted[0].lastIndexOf("(")).trim();
+		observeInex = triggerParameterMapBuilder(getWholeTriggerEvent(scenarioName)).get(conidtionExtracted[0].substring(0, conidtionExtracted[0].lastIndexOf(".")).trim());
 		String operator = conidtionExtracted[1];
 		String expectedCondition = conidtionExtracted[2];
 		String operationType  = "";

@@ -9,6 +9,8 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -222,14 +224,26 @@ public class TestSuitesController {
     }
     // redirects console output into the full report while the generated tester runs
     public static void testerRunner() throws Exception {
+        PrintStream console = System.out;
+        PrintStream consoleErrors = System.err;
         PrintStream out = new PrintStream(new FileOutputStream(fullReport));
         System.setOut(out);
         System.setErr(out);
 
-        // the tester runs the sources that Steps 3 and 4 have just written, so they are compiled first
+        // the tester runs the sources that Steps 3 and 4 have just written, so they are compiled first,
+        // and loaded afresh with the runtime, so that each run has a BlackBoard and a scenario thread pool of its own
         if (compileJScenarioDirectory(out)) {
-            ScenarioTester.main(null);
+            List<URL> classPath = new ArrayList<>();
+            for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+                classPath.add(new File(entry).toURI().toURL());
+            }
+            try (URLClassLoader loader = new URLClassLoader(classPath.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())) {
+                loader.loadClass(ScenarioTester.class.getName()).getMethod("main", String[].class).invoke(null, (Object) null);
+            }
         }
+        System.setOut(console);
+        System.setErr(consoleErrors);
+        out.close();
     }
 
     // compiles the JScenario directory into the class path entry that the program runs from

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -16,11 +17,15 @@ public class ScenarioTesterTest {
 	// a run shuts the BlackBoard and the scenario thread pool down, so it gets a JVM of its own
 	public static List<String> runInOwnJvm(File directory, String mainClass, String classPath) throws Exception {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		File output = File.createTempFile("run", ".txt");
 		Process process = new ProcessBuilder(java, "-cp", classPath, mainClass).directory(directory)
-				.redirectErrorStream(true).start();
-		String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		process.waitFor(5, TimeUnit.MINUTES);
-		return Arrays.asList(output.split("\n"));
+				.redirectErrorStream(true).redirectOutput(output).start();
+		if (!process.waitFor(5, TimeUnit.MINUTES)) {
+			process.destroyForcibly().waitFor();
+		}
+		List<String> lines = Files.readAllLines(output.toPath(), StandardCharsets.UTF_8);
+		output.delete();
+		return lines;
 	}
 
 	@Test

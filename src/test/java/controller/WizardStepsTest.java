@@ -92,6 +92,7 @@ public class WizardStepsTest {
 		// as Step 1's Next does, before any controller reads the directory
 		ConfigController config = new ConfigController();
 		config.write("JScenarioDirectory", jscenarioDirectory.getPath());
+		assertEquals("src/main/java/IUT", config.read("IUTDirectory"));
 		config.write("IUTDirectory", jscenarioDirectory.getPath() + "/IUT");
 	}
 
@@ -105,10 +106,12 @@ public class WizardStepsTest {
 	@Test
 	@Order(1)
 	public void step1CleansAndScansTheImplementationUnderTest() throws Exception {
+		ScenarioBindingController scenarios = new ScenarioBindingController();
+		scenarios.createScenario("Stale", USERTABLE, NEWUSER, true);
 		new ResetController().cleanAll();
 		File shippedScenario = new File(jscenarioDirectory, "Scenario/AddUserScenario.java");
 		File shippedContract = new File(jscenarioDirectory, "ZalveTo/IUTContract/UserTableContract.java");
-		for (int i = 0; i < 100 && (shippedScenario.exists() || shippedContract.exists()
+		for (int i = 0; i < 100 && (shippedScenario.exists() || shippedContract.exists() || scenarios.checkScenarioName("Stale")
 				|| read("TestSuites/SystemSimulation.java").contains("createuser")); i++) {
 			Thread.sleep(100);
 		}
@@ -116,6 +119,11 @@ public class WizardStepsTest {
 		assertFalse(shippedScenario.exists());
 		assertFalse(shippedContract.exists());
 		assertFalse(read("Scenario/Utility/ScenarioUtils.java").contains("ADDUSER"));
+		File methodUtils = new File(jscenarioDirectory, "Scenario/Utility/MethodUtils.java");
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d",
+				Files.createTempDirectory(root, "cleaned").toString(), methodUtils.getPath()));
+		methodUtils.delete();
+		assertEquals("", new JScenarioBindingController().classLookUp("newUserCreated"));
 
 		EventBindingController events = new EventBindingController();
 		events.getAllClasses(new File(new ConfigController().read("IUTDirectory")));
@@ -144,7 +152,10 @@ public class WizardStepsTest {
 		JScenarioBindingController.methodUtilsBuilder();
 		assertTrue(read("Scenario/Utility/MethodUtils.java")
 				.contains("MethodUtils.methods.put(\"createuser\", \"newUserCreated\");"));
+		assertTrue(read("Scenario/Utility/MethodUtils.java")
+				.contains("MethodUtils.owners.put(\"main\", Class.forName(\"IUT.client.StartTerminals\"));"));
 		assertEquals("IUT.server.logic.tables.UserTable", new JScenarioBindingController().classLookUp("newUserCreated"));
+		assertEquals("", new JScenarioBindingController().classLookUp("unfiredEvent"));
 	}
 
 	@Test
@@ -168,7 +179,7 @@ public class WizardStepsTest {
 		scenarios.createScenario("Checkout", "server.logic.tables.LoanTable",
 				"TRIGGER(checkoutRequested(user, shelf));\nLOOP(shelf.getItems()){'itemLoaned'(user)};", true);
 		scenarios.createScenario("Returns", "server.logic.tables.FeeTable",
-				"TRIGGER(returnRequested(user, item));\nPARALLEL{'feeChecked'(user)}{'itemReturned'(item)};", true);
+				"TRIGGER(returnRequested(user, item));\nPARALLEL{'feeChecked'(user)}{'itemReturned'(item)}{'returnLogged'(clerk)};", true);
 
 		ScenarioTranslationController translation = new ScenarioTranslationController();
 		translation.buildAllContract();
@@ -200,8 +211,9 @@ public class WizardStepsTest {
 		}
 	}
 
-	// Step 4's Run in a JVM of its own, run from the copy's classes as the wizard runs from target/classes
+	// Step 4's Run, clicked twice, in a JVM of its own, run from the copy's classes as the wizard runs from target/classes
 	public static void main(String[] args) throws Exception {
+		TestSuitesController.testerRunner();
 		TestSuitesController.testerRunner();
 	}
 

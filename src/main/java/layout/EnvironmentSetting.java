@@ -78,11 +78,11 @@ public class EnvironmentSetting extends JFrame {
 				Runnable task1 = () -> eventBindingController.getAllClasses(new File(configController.read("IUTDirectory")));
 				executorService.execute(task1);
 				
-				Runnable task2 = () -> {
-					setVisible(false);
+				Runnable task2 = () -> EventQueue.invokeLater(() -> {
+					dispose();
 					EventsDefinitionWithImport ed = new EventsDefinitionWithImport();
 			        ed.setVisible(true);
-				};
+				});
 				executorService.execute(task2);
 				executorService.shutdown();
 			}
@@ -110,7 +110,7 @@ public class EnvironmentSetting extends JFrame {
 				chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 				int returnValue = chooser.showOpenDialog(null);
 				if (returnValue == JFileChooser.APPROVE_OPTION) {
-					File selectedFile = chooser.getCurrentDirectory();
+					File selectedFile = chooser.getSelectedFile();
 					textField_1.setText(selectedFile.toString());
 				}
 			}
@@ -125,12 +125,12 @@ public class EnvironmentSetting extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				ExecutorService executorService = Executors.newSingleThreadExecutor();
 				Runnable task = () -> {
-					btnNextStep.setEnabled(false);
+					EventQueue.invokeLater(() -> btnNextStep.setEnabled(false));
 					resetController.cleanAll();
 				};
 				executorService.execute(task);
 				
-				Runnable task1 = () -> btnNextStep.setEnabled(true);
+				Runnable task1 = () -> EventQueue.invokeLater(() -> btnNextStep.setEnabled(true));
 				executorService.execute(task1);
 				executorService.shutdown();
 			}

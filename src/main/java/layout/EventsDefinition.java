@@ -73,11 +73,11 @@ public class EventsDefinition extends JFrame {
 				Runnable task1 = () -> jscenarioBindingCOntroller.methodUtilsBuilder();
 				executorService.execute(task1);
 				
-				Runnable task2 = () -> {
-					setVisible(false);
+				Runnable task2 = () -> EventQueue.invokeLater(() -> {
+					dispose();
 					ScenarioDefinition sd = new ScenarioDefinition();
 					sd.setVisible(true);
-				};
+				});
 				executorService.execute(task2);
 				executorService.shutdown();				
 			}
@@ -89,7 +89,7 @@ public class EventsDefinition extends JFrame {
 		JButton btnPrevStep = new JButton("Prev Step");
 		btnPrevStep.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				setVisible(false);
+				dispose();
 				EnvironmentSetting es = new EnvironmentSetting();
 				es.setVisible(true);
 			}
@@ -112,7 +112,7 @@ public class EventsDefinition extends JFrame {
 			
 			public void itemStateChanged(ItemEvent e) {
 				if (chckbxYes.isSelected()) {
-					setVisible(false);
+					dispose();
 					EventsDefinitionWithImport ed = new EventsDefinitionWithImport();
 			        ed.setVisible(true);
 				}
@@ -175,7 +175,7 @@ public class EventsDefinition extends JFrame {
 				String classNameStr = comboBox_class.getSelectedItem().toString();
 				String methodNameStr = comboBox_method.getSelectedItem().toString();
 				FireEventsEditor editor = new FireEventsEditor(classNameStr, methodNameStr);
-				setVisible(false);
+				dispose();
 				editor.setVisible(true);
 			}
 		});		

@@ -77,11 +77,11 @@ public class EventsDefinitionWithImport extends JFrame {
 				Runnable task1 = () -> jscenarioBindingCOntroller.methodUtilsBuilder();
 				executorService.execute(task1);
 				
-				Runnable task2 = () -> {
-					setVisible(false);
+				Runnable task2 = () -> EventQueue.invokeLater(() -> {
+					dispose();
 					ScenarioDefinition sd = new ScenarioDefinition();
 					sd.setVisible(true);
-				};
+				});
 				executorService.execute(task2);
 				executorService.shutdown();				
 			}
@@ -93,7 +93,7 @@ public class EventsDefinitionWithImport extends JFrame {
 		JButton btnPrevStep = new JButton("Prev Step");
 		btnPrevStep.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				setVisible(false);
+				dispose();
 				EnvironmentSetting es = new EnvironmentSetting();
 		        es.setVisible(true);
 			}
@@ -116,7 +116,7 @@ public class EventsDefinitionWithImport extends JFrame {
 			
 			public void itemStateChanged(ItemEvent e) {
 				if (!chckbxYes.isSelected()) {
-					setVisible(false);
+					dispose();
 					EventsDefinition ed = new EventsDefinition();
 			        ed.setVisible(true);
 				}
@@ -173,7 +173,7 @@ public class EventsDefinitionWithImport extends JFrame {
 	            	String className = comboBox.getSelectedItem().toString();
 	            	String methodName = table.getValueAt(row, 0).toString();
 	            	FireEventsEditor editor = new FireEventsEditor(className, methodName);
-					setVisible(false);
+					dispose();
 					editor.setVisible(true);
 	            }
 			}

@@ -5,6 +5,7 @@ import controller.EventBindingController;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -118,11 +119,11 @@ public class FireEventsEditor extends JDialog {
 								.getAllClasses(new File(configController.read("IUTDirectory")));
 						executorService.execute(task1);
 
-						Runnable task2 = () -> {
+						Runnable task2 = () -> EventQueue.invokeLater(() -> {
 							setVisible(false);
 							EventsDefinitionWithImport ed = new EventsDefinitionWithImport();
 							ed.setVisible(true);
-						};
+						});
 						executorService.execute(task2);
 
 						executorService.shutdown();

@@ -49,7 +49,7 @@ public class JScenario {
 		btnLetsStart.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				
-				frmJscenario.setVisible(false);
+				frmJscenario.dispose();
 				
 				EnvironmentSetting es = new EnvironmentSetting();
 				es.setVisible(true);

@@ -6,6 +6,7 @@ import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -55,7 +56,8 @@ public class ReportResult extends JFrame {
 		JButton btnNextStep = new JButton("Finish");
 		btnNextStep.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				setVisible(false);
+				// Finish closes the wizard as the window's close button does
+				dispatchEvent(new WindowEvent(ReportResult.this, WindowEvent.WINDOW_CLOSING));
 			}
 		});
 
@@ -66,7 +68,7 @@ public class ReportResult extends JFrame {
 		JButton btnPrevStep = new JButton("Prev Step");
 		btnPrevStep.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				setVisible(false);
+				dispose();
 				RunTestPlan es = new RunTestPlan();
 				es.setVisible(true);
 			}

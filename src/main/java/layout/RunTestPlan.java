@@ -59,7 +59,7 @@ public class RunTestPlan extends JFrame {
 		JButton btnPrevStep = new JButton("Prev Step");
 		btnPrevStep.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				setVisible(false);
+				dispose();
 				ScenarioDefinition es = new ScenarioDefinition();
 				es.setVisible(true);
 			}
@@ -90,11 +90,11 @@ public class RunTestPlan extends JFrame {
 
 				ExecutorService executorService = Executors.newSingleThreadExecutor();
 
-				Runnable task = () -> {
-					setVisible(false);
+				Runnable task = () -> EventQueue.invokeLater(() -> {
+					dispose();
 					ReportResult sd = new ReportResult();
 					sd.setVisible(true);
-				};
+				});
 				executorService.execute(task);
 
 				executorService.shutdown();
@@ -132,7 +132,7 @@ public class RunTestPlan extends JFrame {
 				};
 				executorService.execute(task2);
 
-				Runnable task3 = () -> btnNextStep.setEnabled(true);
+				Runnable task3 = () -> EventQueue.invokeLater(() -> btnNextStep.setEnabled(true));
 				executorService.execute(task3);
 
 				executorService.shutdown();

@@ -80,11 +80,11 @@ public class ScenarioDefinition extends JFrame {
 				Runnable task1 = () -> scenarioTranslationController.translateAll();
 				executorService.execute(task1);
 
-				Runnable task2 = () -> {
-					setVisible(false);
+				Runnable task2 = () -> EventQueue.invokeLater(() -> {
+					dispose();
 					RunTestPlan sd = new RunTestPlan();
 					sd.setVisible(true);
-				};
+				});
 				executorService.execute(task2);
 
 				executorService.shutdown();
@@ -98,7 +98,7 @@ public class ScenarioDefinition extends JFrame {
 		JButton btnPrevStep = new JButton("Prev Step");
 		btnPrevStep.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				setVisible(false);
+				dispose();
 				EventsDefinitionWithImport ed = new EventsDefinitionWithImport();
 				ed.setVisible(true);
 			}
@@ -172,7 +172,7 @@ public class ScenarioDefinition extends JFrame {
 
 					ScenarioEditor editor = new ScenarioEditor(className, scenarioName);
 					editor.setVisible(true);
-					setVisible(false);
+					dispose();
 				}
 			}
 		});
@@ -191,7 +191,7 @@ public class ScenarioDefinition extends JFrame {
 
 				ScenarioEditor editor = new ScenarioEditor();
 				editor.setVisible(true);
-				setVisible(false);
+				dispose();
 			}
 		});
 		btnNewButton.setBounds(33, 121, 123, 32);

@@ -4,6 +4,7 @@ import controller.EventBindingController;
 import controller.ScenarioBindingController;
 
 import java.awt.BorderLayout;
+import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -121,11 +122,11 @@ public class ScenarioEditor extends JDialog {
                   scenarioName, className,  editorContent, status);
               executorService.execute(task);
               Runnable task1 =
-                  () -> {
-                    ScenarioEditor.this.setVisible(false);
+                  () -> EventQueue.invokeLater(() -> {
+                    ScenarioEditor.this.dispose();
                     ScenarioDefinition sd = new ScenarioDefinition();
                     sd.setVisible(true);
-                  };
+                  });
               executorService.execute(task1);
               executorService.shutdown();                           
             } else {
@@ -145,7 +146,7 @@ public class ScenarioEditor extends JDialog {
     cancelButton.addActionListener(
         new ActionListener() {
           public void actionPerformed(ActionEvent e) {
-            ScenarioEditor.this.setVisible(false);
+            ScenarioEditor.this.dispose();
             ScenarioDefinition sd = new ScenarioDefinition();
             sd.setVisible(true);
           }
@@ -202,11 +203,11 @@ public class ScenarioEditor extends JDialog {
         Runnable task = () -> scenarioBindingController.deleteScenario(scenarioName, className);
         executorService.execute(task);
         Runnable task1 =
-            () -> {
-              ScenarioEditor.this.setVisible(false);
+            () -> EventQueue.invokeLater(() -> {
+              ScenarioEditor.this.dispose();
               ScenarioDefinition sd = new ScenarioDefinition();
               sd.setVisible(true);
-            };
+            });
         executorService.execute(task1);
         executorService.shutdown();
       }
@@ -246,11 +247,11 @@ public class ScenarioEditor extends JDialog {
                 scenarioName, className, editorContent, status);
             executorService.execute(task);
             Runnable task1 =
-                () -> {
-                  ScenarioEditor.this.setVisible(false);
+                () -> EventQueue.invokeLater(() -> {
+                  ScenarioEditor.this.dispose();
                   ScenarioDefinition sd = new ScenarioDefinition();
                   sd.setVisible(true);
-                };
+                });
             executorService.execute(task1);
             executorService.shutdown();
           }
@@ -263,7 +264,7 @@ public class ScenarioEditor extends JDialog {
     cancelButton.addActionListener(
         new ActionListener() {
           public void actionPerformed(ActionEvent e) {
-            ScenarioEditor.this.setVisible(false);
+            ScenarioEditor.this.dispose();
             ScenarioDefinition sd = new ScenarioDefinition();
             sd.setVisible(true);
           }

@@ -174,8 +174,6 @@ public class TestSuitesController {
 
         try (FileWriter file_clear = new FileWriter(scenarioTester, false)) {
             file_clear.write(file);
-            // close writer
-            file_clear.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -197,8 +195,6 @@ public class TestSuitesController {
     public void saveTestPlan(String editorContent){
         try (FileWriter file_clear = new FileWriter(systemSimulation, false)) {
             file_clear.write(editorContent);
-            // close writer
-            file_clear.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public abstract  class ACLContract  implements Observer, ACLEventListener
 {
 
-	protected long OID = ((ContractManager)ContractManager.getInstance()).getNextContractID();
+	protected long OID = ContractManager.getInstance().getNextContractID();
 	protected Map<String, List<ACLScenario>> scenarioInstanceMap;
 	protected Date timestamp;
 	protected Object userdefined;
@@ -219,7 +219,6 @@ public abstract  class ACLContract  implements Observer, ACLEventListener
 	@Override
 	public void registerForACLEvents()
 	{
-		getExpectedEventNames();
 			this.getExpectedEventNames().forEach(eventName ->
 				BlackBoard.registerForACLEventNotification(eventName, this));
 	

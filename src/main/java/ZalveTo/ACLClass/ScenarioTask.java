@@ -72,7 +72,7 @@ public abstract class ScenarioTask implements ACLEventProcessor {
     @Override
     public void setUpToAcceptEvents(){
         this.taskStatus  = ACLEventProcessor.EventProcessorState.SET;
-        ((ACLEventProcessor)this.getConstituentsEventProcessors().get(0)).setUpToAcceptEvents();
+        this.getConstituentsEventProcessors().get(0).setUpToAcceptEvents();
     };
 
    

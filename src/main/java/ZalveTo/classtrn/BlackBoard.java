@@ -158,7 +158,7 @@ public class BlackBoard
 				ACLEventType currentEvent = getFiredEvents().peek();
 				if (null != currentEvent)
 				{
-					String eventName = (String) currentEvent.getEventName();
+					String eventName = currentEvent.getEventName();
 
 					System.out.println("Found Event: " + currentEvent.getEventName());
 

@@ -50,7 +50,7 @@ public class ConditionToBeChecked
 	private void evaluateCondition()
 	{
 		Object contractInstance = ReflectionUtility.resolveContractInstance(this.observabilityInformation);
-		String observabilityName = String.class.cast(this.observabilityInformation.getObservabilityInformation().getLeft());
+		String observabilityName = this.observabilityInformation.getObservabilityInformation().getLeft();
 
 		List<Object> observabilityParamaters = this.observabilityInformation.getParameters();
 		Method observabilityMethod = null;

@@ -44,7 +44,6 @@ public class ReflectionUtility {
 	}
 	public static Object resolveContractInstance(
 			ObservabilityInformation observabilityInformation) {
-		Object ContractInstance=null;
 		if(observabilityInformation.getObservabilityInformation().getRight() instanceof ScenarioParameter){
 			
 			return ((ScenarioParameter)observabilityInformation.getObservabilityInformation().getRight()).getParameterValue();
@@ -54,7 +53,7 @@ public class ReflectionUtility {
 		if(observabilityInformation.getObservabilityInformation().getRight() instanceof ACLContract){
 			return observabilityInformation.getObservabilityInformation().getRight();
 		}
-		return ContractInstance;
+		return null;
 	}
 
 

@@ -28,7 +28,7 @@ public class ScenarioParameter {
 		if(this.value==null && this.observabilityInformation!=null){
 			// Resolve the value lazily through the observability of the referenced contract instance
 			String observability=this.observabilityInformation.getLeft();
-			final Object contractInstanceVar= ((ScenarioParameter) this.observabilityInformation.getRight()).getParameterValue();
+			final Object contractInstanceVar= this.observabilityInformation.getRight().getParameterValue();
 				
 			if(StringUtils.isNotEmpty(observability) && contractInstanceVar!=null)
 				this.value=ReflectionUtility.getObservabilityReturnValue(observability, contractInstanceVar);

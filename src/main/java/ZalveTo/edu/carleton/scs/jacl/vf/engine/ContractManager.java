@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class ContractManager {
 	private static ContractManager _instance=null;
 	
-	public static Object getInstance() {
+	public static ContractManager getInstance() {
 		if (_instance!=null)
 			return _instance;
 		else

@@ -11,12 +11,14 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Scanner;
 
+import Utils.ConstantsUtil;
+
 public class JScenarioBindingController {
 
     private static final ConfigController configController = new ConfigController();
     private static final ScenarioBindingController scenarioBindingController = new ScenarioBindingController();
     private static final EventBindingController eventBindingController = new EventBindingController();
-    private static final String JScenaioDir = configController.read("JScenarioDirectory");
+    private static final String JScenaioDir = configController.read(ConstantsUtil.JScenarioDirectory);
     private  static final String JScenarioUtilsDir ="/Scenario/Utility";
     private static final File MethodUtils = new File(JScenaioDir, JScenarioUtilsDir + File.separator + "MethodUtils.java");
     private static final File ScenarioUtils = new File(JScenaioDir, JScenarioUtilsDir + File.separator + "ScenarioUtils.java");

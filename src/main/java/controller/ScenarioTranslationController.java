@@ -9,13 +9,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import Utils.ConstantsUtil;
+
 public class ScenarioTranslationController{
 	public final static ConfigController configController = new ConfigController();
    public final static ScenarioBindingController scenarioBindngController  =new ScenarioBindingController();
    public final static JScenarioBindingController jscenarioBindingController = new JScenarioBindingController();
    public final static EventBindingController eventBindingController =new EventBindingController();
 
-   public final static String JScenaioDir = configController.read("JScenarioDirectory");
+   public final static String JScenaioDir = configController.read(ConstantsUtil.JScenarioDirectory);
    public final static String ScenariosDir = "/Scenario";
    public final static String IUTContractDir = "/ZalveTo/IUTContract";
    public final static File Scenarios = new File(JScenaioDir,ScenariosDir);

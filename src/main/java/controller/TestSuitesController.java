@@ -16,16 +16,18 @@ import java.util.List;
 
 import javax.tools.ToolProvider;
 
+import Utils.ConstantsUtil;
+
 public class TestSuitesController {
     /*==========Attribute==========*/
     public static final ConfigController configController = new ConfigController();
     public static final ScenarioTranslationController scenarioTranslationController = new ScenarioTranslationController();
-    public static final String JScenaioDir = configController.read("JScenarioDirectory");
+    public static final String JScenaioDir = configController.read(ConstantsUtil.JScenarioDirectory);
     public static final String TestSuitesDir = "/TestSuites";
     public static final String TestReportDir = "/TestReport";
-    public static final File contractsDir = new File(JScenaioDir, "/ZalveTo/IUTContract");
-    public static final File Tester = new File(JScenaioDir,"/TestSuites");
-    public static final File Reporter = new File(JScenaioDir,"/TestReport");
+    public static final File contractsDir = new File(JScenaioDir, ScenarioTranslationController.IUTContractDir);
+    public static final File Tester = new File(JScenaioDir,TestSuitesDir);
+    public static final File Reporter = new File(JScenaioDir,TestReportDir);
     public static final File scenarioTester = new File(Tester,"ScenarioTester.java");
     public static final File systemSimulation = new File(Tester,"SystemSimulation.java");
     public static final File fullReport = new File(Reporter,"FullReport.txt");

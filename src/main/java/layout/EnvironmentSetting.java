@@ -3,6 +3,7 @@ package layout;
 import controller.ConfigController;
 import controller.EventBindingController;
 import controller.ResetController;
+import Utils.ConstantsUtil;
 
 import java.awt.EventQueue;
 import java.awt.Font;
@@ -70,12 +71,12 @@ public class EnvironmentSetting extends JFrame {
 			public void actionPerformed(ActionEvent event) {
 				ExecutorService executorService = Executors.newSingleThreadExecutor();
 				Runnable task = () -> {
-					configController.write("JScenarioDirectory", textField_1.getText());
-					configController.write("IUTDirectory", textField_1.getText() + "/IUT");
+					configController.write(ConstantsUtil.JScenarioDirectory, textField_1.getText());
+					configController.write(ConstantsUtil.IUTDirectory, textField_1.getText() + "/IUT");
 				};
 				executorService.execute(task);
 				
-				Runnable task1 = () -> eventBindingController.getAllClasses(new File(configController.read("IUTDirectory")));
+				Runnable task1 = () -> eventBindingController.getAllClasses(new File(configController.read(ConstantsUtil.IUTDirectory)));
 				executorService.execute(task1);
 				
 				Runnable task2 = () -> EventQueue.invokeLater(() -> {
@@ -100,7 +101,7 @@ public class EnvironmentSetting extends JFrame {
 		textField_1.setColumns(10);
 		textField_1.setBounds(196, 192, 416, 22);
 		contentPane.add(textField_1);
-		textField_1.setText(configController.read("JScenarioDirectory"));		
+		textField_1.setText(configController.read(ConstantsUtil.JScenarioDirectory));		
 		
 		JButton btnGet = new JButton("File");
 		btnGet.addActionListener(new ActionListener() {

@@ -2,6 +2,7 @@ package layout;
 
 import controller.ConfigController;
 import controller.EventBindingController;
+import Utils.ConstantsUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -116,7 +117,7 @@ public class FireEventsEditor extends JDialog {
 						executorService.execute(task);
 
 						Runnable task1 = () -> eventBindingController
-								.getAllClasses(new File(configController.read("IUTDirectory")));
+								.getAllClasses(new File(configController.read(ConstantsUtil.IUTDirectory)));
 						executorService.execute(task1);
 
 						Runnable task2 = () -> EventQueue.invokeLater(() -> {

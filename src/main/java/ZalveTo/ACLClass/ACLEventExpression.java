@@ -33,7 +33,7 @@ public class ACLEventExpression implements ACLEventProcessor
 	private EventProcessorState expressionState;
 	private ACLEventProcessor ownerTask;
 	private static final ScriptEngineManager SCRIPTMANAGER = new ScriptEngineManager();
-	private static final ScriptEngine SCRIPTENGINE = SCRIPTMANAGER.getEngineByName("JavaScript");
+	private static final ScriptEngine SCRIPTENGINE = SCRIPTMANAGER.getEngineByName(Constants.JAVASCRIPTENGINE);
 
 	public ACLEventExpression(ScenarioTask task, EventProcessorState processorState)
 	{

@@ -26,7 +26,7 @@ import org.apache.commons.lang3.tuple.Pair;
  *  (informTitleAlreadyExists) OR (newTitleCreated and titleAdditionCompleted)
  */
 
-@MyAnnotations.Scenario_2(name = "AddTitle", owner = "TitleTableContract", trigger = "titleAdditionRequested")
+@MyAnnotations.Scenario(name = "AddTitle", owner = "TitleTableContract", trigger = "titleAdditionRequested")
 public class AddTitleScenario extends ACLScenario {
 
 	public final static String SELFNAME="AddTitleScenario";

@@ -35,7 +35,7 @@ import org.apache.commons.lang3.tuple.Pair;
  * )
  */
 
-@MyAnnotations.Scenario_2(name = "AddUser", owner = "UserTableContract", trigger = "userAdditionRequested")
+@MyAnnotations.Scenario(name = "AddUser", owner = "UserTableContract", trigger = "userAdditionRequested")
 public class AddUserScenario extends ACLScenario {
 
 	

@@ -49,7 +49,7 @@ import org.apache.commons.lang3.tuple.Pair;
  *</ul>
  *
  */
-@MyAnnotations.Scenario_2(name="BorrowLoanCopy",owner="LoanTableContract",trigger="loanRequested")
+@MyAnnotations.Scenario(name="BorrowLoanCopy",owner="LoanTableContract",trigger="loanRequested")
 public class BorrowLoanCopyScenario extends ACLScenario {
     
 	public static final String SELFNAME="BorrowLoanCopyScenario";

@@ -38,7 +38,7 @@ import org.apache.commons.lang3.tuple.Pair;
  *</ul>
  *
  */
-@MyAnnotations.Scenario_2(name="ItemAddition",owner="ItemTableContract",trigger="itemAdditionRequested")
+@MyAnnotations.Scenario(name="ItemAddition",owner="ItemTableContract",trigger="itemAdditionRequested")
 public class ItemAdditionScenario extends ACLScenario {
 	public static final String SELFNAME="ItemAdditionScenario";
 	public static final String TRIGGERNAME = "itemAdditionRequested";

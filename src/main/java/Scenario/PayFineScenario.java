@@ -38,7 +38,7 @@ import org.apache.commons.lang3.tuple.Pair;
  *</ul>
  *
  */
-@MyAnnotations.Scenario_2(name="PayFine",owner="FeeTableContract",trigger="collectFineRequested")
+@MyAnnotations.Scenario(name="PayFine",owner="FeeTableContract",trigger="collectFineRequested")
 public class PayFineScenario extends ACLScenario {
 	public static final String SELFNAME="PayFineScenario";
 	public static final String TRIGGERNAME = "collectFineRequested";

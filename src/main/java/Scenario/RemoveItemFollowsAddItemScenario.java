@@ -34,7 +34,7 @@ import org.apache.commons.collections4.list.SetUniqueList;
  *</ul>
  *
  */
-@MyAnnotations.Scenario_2(name="RemoveItemFollowsAddItem",owner="ItemTableContract",trigger="itemAdditionCompleted")
+@MyAnnotations.Scenario(name="RemoveItemFollowsAddItem",owner="ItemTableContract",trigger="itemAdditionCompleted")
 public class RemoveItemFollowsAddItemScenario extends ACLScenario {
 	public static final String SELFNAME="RemoveItemFollowsAddItemScenario";
 	public static final String TRIGGERNAME = "itemAdditionCompleted";

@@ -22,7 +22,7 @@ import java.util.Map;
 import org.apache.commons.collections4.list.SetUniqueList;
 import org.apache.commons.lang3.tuple.Pair;
 
-@MyAnnotations.Scenario_2(name = "RemoveItem", owner = "ItemTableContract", trigger = "itemDeletionRequested")
+@MyAnnotations.Scenario(name = "RemoveItem", owner = "ItemTableContract", trigger = "itemDeletionRequested")
 public class RemoveItemScenario extends ACLScenario {
   public final static String SELFNAME = "RemoveItemScenario";
   public final static String TRIGGERNAME = "itemDeletionRequested";

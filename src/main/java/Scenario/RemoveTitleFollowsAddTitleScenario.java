@@ -19,7 +19,7 @@ import java.util.Map;
 
 import org.apache.commons.collections4.list.SetUniqueList;
 
-@MyAnnotations.Scenario_2(name = "RemoveTitleFollowsAddTitle", owner = "TitleTableContract", trigger = "titleAdditionCompleted")
+@MyAnnotations.Scenario(name = "RemoveTitleFollowsAddTitle", owner = "TitleTableContract", trigger = "titleAdditionCompleted")
 public class RemoveTitleFollowsAddTitleScenario extends ACLScenario {
     public final static String SELFNAME = "RemoveTitleFollowsAddTitleScenario";
     public final static String TRIGGERNAME = "titleAdditionCompleted";

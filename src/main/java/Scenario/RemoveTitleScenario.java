@@ -24,7 +24,7 @@ import java.util.Map;
 import org.apache.commons.collections4.list.SetUniqueList;
 import org.apache.commons.lang3.tuple.Pair;
 
-@MyAnnotations.Scenario_2(name = "RemoveTitle", owner = "TitleTableContract", trigger = "titleDeletionRequested")
+@MyAnnotations.Scenario(name = "RemoveTitle", owner = "TitleTableContract", trigger = "titleDeletionRequested")
 public class RemoveTitleScenario extends ACLScenario {
     public final static String SELFNAME = "RemoveTitleScenario";
     public final static String TRIGGERNAME = "titleDeletionRequested";

@@ -22,7 +22,7 @@ import java.util.Map;
 import org.apache.commons.collections4.list.SetUniqueList;
 import org.apache.commons.lang3.tuple.Pair;
 
-@MyAnnotations.Scenario_2(name = "RemoveUser", owner = "UserTableContract", trigger = "userDeletionRequested")
+@MyAnnotations.Scenario(name = "RemoveUser", owner = "UserTableContract", trigger = "userDeletionRequested")
 public class RemoveUserScenario extends ACLScenario {
   public final static String SELFNAME = "RemoveUserScenario";
   public final static String TRIGGERNAME = "userDeletionRequested";

@@ -22,7 +22,7 @@ import java.util.Map;
 import org.apache.commons.collections4.list.SetUniqueList;
 import org.apache.commons.lang3.tuple.Pair;
 
-@MyAnnotations.Scenario_2(name = "RenewLoan", owner = "LoanTableContract", trigger = "\'renewLoanRequested\'")
+@MyAnnotations.Scenario(name = "RenewLoan", owner = "LoanTableContract", trigger = "\'renewLoanRequested\'")
 public class RenewLoanScenario extends ACLScenario {
 /********************************************** CONSTANTS ***********************************************************/
     public static final String SELFNAME = "RenewLoanScenario";

@@ -22,7 +22,7 @@ import java.util.Map;
 import org.apache.commons.collections4.list.SetUniqueList;
 import org.apache.commons.lang3.tuple.Pair;
 
-@MyAnnotations.Scenario_2(name = "ReturnLoanCopy", owner = "LoanTableContract", trigger = "returnLoanRequested")
+@MyAnnotations.Scenario(name = "ReturnLoanCopy", owner = "LoanTableContract", trigger = "returnLoanRequested")
 public class ReturnLoanCopyScenario extends ACLScenario {
 /********************************************** CONSTANTS ***********************************************************/
     public static final String SELFNAME = "ReturnLoanCopyScenario";

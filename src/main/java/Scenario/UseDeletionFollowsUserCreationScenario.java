@@ -19,7 +19,7 @@ import java.util.Map;
 
 import org.apache.commons.collections4.list.SetUniqueList;
 
-@MyAnnotations.Scenario_2(name = "UseDeletionFollowsUserCreation", owner = "UserTableContract", trigger = "userAdditionCompleted")
+@MyAnnotations.Scenario(name = "UseDeletionFollowsUserCreation", owner = "UserTableContract", trigger = "userAdditionCompleted")
 public class UseDeletionFollowsUserCreationScenario extends ACLScenario {
     /********************************************** CONSTANTS ***********************************************************/
     public static final String SELFNAME = "UseDeletionFollowsUserCreationScenario";

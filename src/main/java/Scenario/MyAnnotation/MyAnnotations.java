@@ -20,14 +20,4 @@ public class MyAnnotations {
 
 		String trigger();
 	}
-
-	@Retention(RetentionPolicy.RUNTIME)
-	@Target(ElementType.TYPE)
-	public @interface Scenario_2 {
-		String name();
-
-		String owner();
-
-		String trigger();
-	}
 }

@@ -25,8 +25,7 @@ import javax.swing.filechooser.FileSystemView;
 public class EnvironmentSetting extends JFrame {
 
 	private JPanel contentPane;
-	private JTextField textField;
-	private JTextField textField_1;
+	private JTextField txtJScenarioDirectory;
 	
 	private static final ConfigController configController = new ConfigController();
 	private static final EventBindingController eventBindingController = new EventBindingController();
@@ -71,8 +70,8 @@ public class EnvironmentSetting extends JFrame {
 			public void actionPerformed(ActionEvent event) {
 				ExecutorService executorService = Executors.newSingleThreadExecutor();
 				Runnable task = () -> {
-					configController.write(ConstantsUtil.JScenarioDirectory, textField_1.getText());
-					configController.write(ConstantsUtil.IUTDirectory, textField_1.getText() + "/IUT");
+					configController.write(ConstantsUtil.JScenarioDirectory, txtJScenarioDirectory.getText());
+					configController.write(ConstantsUtil.IUTDirectory, txtJScenarioDirectory.getText() + "/IUT");
 				};
 				executorService.execute(task);
 				
@@ -97,11 +96,11 @@ public class EnvironmentSetting extends JFrame {
 		lblJsenarioDirectory.setBounds(33, 186, 150, 32);
 		contentPane.add(lblJsenarioDirectory);
 		
-		textField_1 = new JTextField();
-		textField_1.setColumns(10);
-		textField_1.setBounds(196, 192, 416, 22);
-		contentPane.add(textField_1);
-		textField_1.setText(configController.read(ConstantsUtil.JScenarioDirectory));		
+		txtJScenarioDirectory = new JTextField();
+		txtJScenarioDirectory.setColumns(10);
+		txtJScenarioDirectory.setBounds(196, 192, 416, 22);
+		contentPane.add(txtJScenarioDirectory);
+		txtJScenarioDirectory.setText(configController.read(ConstantsUtil.JScenarioDirectory));		
 		
 		JButton btnGet = new JButton("File");
 		btnGet.addActionListener(new ActionListener() {
@@ -112,7 +111,7 @@ public class EnvironmentSetting extends JFrame {
 				int returnValue = chooser.showOpenDialog(null);
 				if (returnValue == JFileChooser.APPROVE_OPTION) {
 					File selectedFile = chooser.getSelectedFile();
-					textField_1.setText(selectedFile.toString());
+					txtJScenarioDirectory.setText(selectedFile.toString());
 				}
 			}
 		});
@@ -120,9 +119,9 @@ public class EnvironmentSetting extends JFrame {
 		btnGet.setBounds(654, 191, 97, 25);
 		contentPane.add(btnGet);
 		
-		JButton btnNewButton = new JButton("Clean Testing Environment");
-		btnNewButton.setFont(new Font("Times New Roman", Font.PLAIN, 18));
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnClean = new JButton("Clean Testing Environment");
+		btnClean.setFont(new Font("Times New Roman", Font.PLAIN, 18));
+		btnClean.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				ExecutorService executorService = Executors.newSingleThreadExecutor();
 				Runnable task = () -> {
@@ -136,8 +135,8 @@ public class EnvironmentSetting extends JFrame {
 				executorService.shutdown();
 			}
 		});
-		btnNewButton.setBounds(33, 121, 235, 32);
-		contentPane.add(btnNewButton);
+		btnClean.setBounds(33, 121, 235, 32);
+		contentPane.add(btnClean);
 		
 		
 	}

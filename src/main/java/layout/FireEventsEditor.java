@@ -80,10 +80,10 @@ public class FireEventsEditor extends JDialog {
 		lblStep.setFont(new Font("Times New Roman", Font.BOLD, 18));
 		contentPanel.add(lblStep);
 
-		JLabel lblNewLabel = new JLabel(className + " -> " + methodName);
-		lblNewLabel.setBounds(33, 121, 761, 32);
-		lblNewLabel.setFont(new Font("Times New Roman", Font.PLAIN, 18));
-		contentPanel.add(lblNewLabel);
+		JLabel lblMethod = new JLabel(className + " -> " + methodName);
+		lblMethod.setBounds(33, 121, 761, 32);
+		lblMethod.setFont(new Font("Times New Roman", Font.PLAIN, 18));
+		contentPanel.add(lblMethod);
 
 		JLabel lblExample = new JLabel("Example : FireEvent.FireAnEvent(\"Event Name\",new ArrayList<Object>(\"Parameter Mapping\"))");
 		lblExample.setFont(new Font("Times New Roman", Font.PLAIN, 18));

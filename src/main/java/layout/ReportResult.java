@@ -69,8 +69,8 @@ public class ReportResult extends JFrame {
 		btnPrevStep.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				dispose();
-				RunTestPlan es = new RunTestPlan();
-				es.setVisible(true);
+				RunTestPlan rtp = new RunTestPlan();
+				rtp.setVisible(true);
 			}
 		});
 		btnPrevStep.setFont(new Font("Times New Roman", Font.PLAIN, 18));
@@ -98,9 +98,9 @@ public class ReportResult extends JFrame {
 		scrollPane.setBounds(33, 231, 761, 180);
 		contentPane.add(scrollPane);
 
-		JButton btnNewButton = new JButton("Export");
-		btnNewButton.setFont(new Font("Times New Roman", Font.PLAIN, 18));
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnExport = new JButton("Export");
+		btnExport.setFont(new Font("Times New Roman", Font.PLAIN, 18));
+		btnExport.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -109,7 +109,7 @@ public class ReportResult extends JFrame {
 				fr.setVisible(true);
 			}
 		});
-		btnNewButton.setBounds(33, 121, 123, 32);
-		contentPane.add(btnNewButton);
+		btnExport.setBounds(33, 121, 123, 32);
+		contentPane.add(btnExport);
 	}
 }

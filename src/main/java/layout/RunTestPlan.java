@@ -60,8 +60,8 @@ public class RunTestPlan extends JFrame {
 		btnPrevStep.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				dispose();
-				ScenarioDefinition es = new ScenarioDefinition();
-				es.setVisible(true);
+				ScenarioDefinition sd = new ScenarioDefinition();
+				sd.setVisible(true);
 			}
 		});
 		btnPrevStep.setFont(new Font("Times New Roman", Font.PLAIN, 18));
@@ -92,8 +92,8 @@ public class RunTestPlan extends JFrame {
 
 				Runnable task = () -> EventQueue.invokeLater(() -> {
 					dispose();
-					ReportResult sd = new ReportResult();
-					sd.setVisible(true);
+					ReportResult rr = new ReportResult();
+					rr.setVisible(true);
 				});
 				executorService.execute(task);
 
@@ -105,9 +105,9 @@ public class RunTestPlan extends JFrame {
 		btnNextStep.setBounds(671, 437, 123, 45);
 		contentPane.add(btnNextStep);
 
-		JButton btnNewButton = new JButton("Run");
-		btnNewButton.setFont(new Font("Times New Roman", Font.PLAIN, 18));
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnRun = new JButton("Run");
+		btnRun.setFont(new Font("Times New Roman", Font.PLAIN, 18));
+		btnRun.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -138,7 +138,7 @@ public class RunTestPlan extends JFrame {
 				executorService.shutdown();
 			}
 		});
-		btnNewButton.setBounds(33, 121, 123, 32);
-		contentPane.add(btnNewButton);
+		btnRun.setBounds(33, 121, 123, 32);
+		contentPane.add(btnRun);
 	}
 }

@@ -82,8 +82,8 @@ public class ScenarioDefinition extends JFrame {
 
 				Runnable task2 = () -> EventQueue.invokeLater(() -> {
 					dispose();
-					RunTestPlan sd = new RunTestPlan();
-					sd.setVisible(true);
+					RunTestPlan rtp = new RunTestPlan();
+					rtp.setVisible(true);
 				});
 				executorService.execute(task2);
 
@@ -182,9 +182,9 @@ public class ScenarioDefinition extends JFrame {
 		scrollPane.setBounds(33, 231, 761, 180);
 		contentPane.add(scrollPane);
 
-		JButton btnNewButton = new JButton("Create");
-		btnNewButton.setFont(new Font("Times New Roman", Font.PLAIN, 18));
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnCreate = new JButton("Create");
+		btnCreate.setFont(new Font("Times New Roman", Font.PLAIN, 18));
+		btnCreate.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -194,7 +194,7 @@ public class ScenarioDefinition extends JFrame {
 				dispose();
 			}
 		});
-		btnNewButton.setBounds(33, 121, 123, 32);
-		contentPane.add(btnNewButton);
+		btnCreate.setBounds(33, 121, 123, 32);
+		contentPane.add(btnCreate);
 	}
 }

@@ -27,7 +27,7 @@ import javax.swing.border.EmptyBorder;
 
 public class ScenarioEditor extends JDialog {
   private final JPanel contentPanel = new JPanel();
-  private JTextField textField = new JTextField();
+  private JTextField txtScenarioName = new JTextField();
   private JComboBox comboBox = new JComboBox();
   private JEditorPane editorPane = new JEditorPane();
   private JCheckBox chckbxOn = new JCheckBox();
@@ -64,15 +64,15 @@ public class ScenarioEditor extends JDialog {
     lblStep.setFont(new Font("Times New Roman", Font.BOLD, 18));
     contentPanel.add(lblStep);
 
-    JLabel lblNewLabel = new JLabel("New scenario name : ");
-    lblNewLabel.setBounds(33, 121, 289, 32);
-    lblNewLabel.setFont(new Font("Times New Roman", Font.PLAIN, 18));
-    contentPanel.add(lblNewLabel);
+    JLabel lblScenarioName = new JLabel("New scenario name : ");
+    lblScenarioName.setBounds(33, 121, 289, 32);
+    lblScenarioName.setFont(new Font("Times New Roman", Font.PLAIN, 18));
+    contentPanel.add(lblScenarioName);
 
-    textField = new JTextField();
-    textField.setBounds(378, 127, 416, 22);
-    contentPanel.add(textField);
-    textField.setColumns(10);
+    txtScenarioName = new JTextField();
+    txtScenarioName.setBounds(378, 127, 416, 22);
+    contentPanel.add(txtScenarioName);
+    txtScenarioName.setColumns(10);
 
     JLabel lblBrowingByClass = new JLabel("Select a contract :");
     lblBrowingByClass.setFont(new Font("Times New Roman", Font.PLAIN, 18));
@@ -110,7 +110,7 @@ public class ScenarioEditor extends JDialog {
     okButton.addActionListener(
         new ActionListener() {
           public void actionPerformed(ActionEvent e) {
-            String scenarioName = textField.getText();
+            String scenarioName = txtScenarioName.getText();
 
             String className = (String) comboBox.getSelectedItem();
             String editorContent = editorPane.getText();
@@ -171,17 +171,17 @@ public class ScenarioEditor extends JDialog {
     lblStep.setFont(new Font("Times New Roman", Font.BOLD, 18));
     contentPanel.add(lblStep);
 
-    JLabel lblNewLabel = new JLabel("Scenario name : ");
-    lblNewLabel.setBounds(33, 121, 289, 32);
-    lblNewLabel.setFont(new Font("Times New Roman", Font.PLAIN, 18));
-    contentPanel.add(lblNewLabel);
+    JLabel lblScenarioName = new JLabel("Scenario name : ");
+    lblScenarioName.setBounds(33, 121, 289, 32);
+    lblScenarioName.setFont(new Font("Times New Roman", Font.PLAIN, 18));
+    contentPanel.add(lblScenarioName);
 
-    textField = new JTextField();
-    textField.setBounds(378, 127, 416, 22);
-    textField.setText(scenarioName);
-    textField.setEditable(false);
-    contentPanel.add(textField);
-    textField.setColumns(10);
+    txtScenarioName = new JTextField();
+    txtScenarioName.setBounds(378, 127, 416, 22);
+    txtScenarioName.setText(scenarioName);
+    txtScenarioName.setEditable(false);
+    contentPanel.add(txtScenarioName);
+    txtScenarioName.setColumns(10);
 
     JLabel lblBrowingByClass = new JLabel("Contract name :");
     lblBrowingByClass.setFont(new Font("Times New Roman", Font.PLAIN, 18));
@@ -195,9 +195,9 @@ public class ScenarioEditor extends JDialog {
     contentPanel.add(textField1);
     textField1.setColumns(10);
 
-    JButton btnNewButton = new JButton("Delete");
-    btnNewButton.setFont(new Font("Times New Roman", Font.PLAIN, 18));
-    btnNewButton.addActionListener(new ActionListener() {
+    JButton btnDelete = new JButton("Delete");
+    btnDelete.setFont(new Font("Times New Roman", Font.PLAIN, 18));
+    btnDelete.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         Runnable task = () -> scenarioBindingController.deleteScenario(scenarioName, className);
@@ -212,8 +212,8 @@ public class ScenarioEditor extends JDialog {
         executorService.shutdown();
       }
     });
-    btnNewButton.setBounds(697, 454, 97, 25);
-    contentPanel.add(btnNewButton);
+    btnDelete.setBounds(697, 454, 97, 25);
+    contentPanel.add(btnDelete);
     
     editorPane = new JEditorPane();
     editorPane.setBounds(264, 307, 1, 1);

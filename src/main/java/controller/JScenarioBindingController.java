@@ -18,10 +18,10 @@ public class JScenarioBindingController {
     private static final ConfigController configController = new ConfigController();
     private static final ScenarioBindingController scenarioBindingController = new ScenarioBindingController();
     private static final EventBindingController eventBindingController = new EventBindingController();
-    private static final String JScenaioDir = configController.read(ConstantsUtil.JScenarioDirectory);
+    private static final String JScenarioDir = configController.read(ConstantsUtil.JScenarioDirectory);
     private  static final String JScenarioUtilsDir ="/Scenario/Utility";
-    private static final File MethodUtils = new File(JScenaioDir, JScenarioUtilsDir + File.separator + "MethodUtils.java");
-    private static final File ScenarioUtils = new File(JScenaioDir, JScenarioUtilsDir + File.separator + "ScenarioUtils.java");
+    private static final File MethodUtils = new File(JScenarioDir, JScenarioUtilsDir + File.separator + "MethodUtils.java");
+    private static final File ScenarioUtils = new File(JScenarioDir, JScenarioUtilsDir + File.separator + "ScenarioUtils.java");
     public static final Properties propScenarios = new Properties();
     public static final Properties propFiringEvents = new Properties();
     public static final String IUTDir = "IUT";

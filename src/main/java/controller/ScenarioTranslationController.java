@@ -13,15 +13,15 @@ import Utils.ConstantsUtil;
 
 public class ScenarioTranslationController{
 	public final static ConfigController configController = new ConfigController();
-   public final static ScenarioBindingController scenarioBindngController  =new ScenarioBindingController();
+   public final static ScenarioBindingController scenarioBindingController  =new ScenarioBindingController();
    public final static JScenarioBindingController jscenarioBindingController = new JScenarioBindingController();
    public final static EventBindingController eventBindingController =new EventBindingController();
 
-   public final static String JScenaioDir = configController.read(ConstantsUtil.JScenarioDirectory);
+   public final static String JScenarioDir = configController.read(ConstantsUtil.JScenarioDirectory);
    public final static String ScenariosDir = "/Scenario";
    public final static String IUTContractDir = "/ZalveTo/IUTContract";
-   public final static File Scenarios = new File(JScenaioDir,ScenariosDir);
-   public final static File Contracts = new File(JScenaioDir,IUTContractDir);
+   public final static File Scenarios = new File(JScenarioDir,ScenariosDir);
+   public final static File Contracts = new File(JScenarioDir,IUTContractDir);
    public final static File scenarioFile = ScenarioBindingController.scenarioFile;
    public final static File ScenarioMetadataDir = ScenarioBindingController.scenarioDir;
    public final static Properties prop =  new Properties();
@@ -148,7 +148,7 @@ public class ScenarioTranslationController{
 			 }
 			 return result;
 		}
-		else if(isChoiceALternative(taskContent)) {
+		else if(isChoiceAlternative(taskContent)) {
 			String[] choiceContents = taskContent.split("}");
 			for(String choice:choiceContents) {
 				choice=choice.substring(choice.indexOf("{"));
@@ -187,7 +187,7 @@ public class ScenarioTranslationController{
 		return taskContent.contains("LOOP");
 	}
 
-	public boolean isChoiceALternative(String taskContent) {
+	public boolean isChoiceAlternative(String taskContent) {
 		return taskContent.contains("CHOICE");
 	}
 
@@ -263,7 +263,7 @@ public class ScenarioTranslationController{
 	    	return  observerParameterIndexMap;
 	}
 
-	public String obseverParameterIndexMapBuilder(List<Integer> observerParameterIndexMap) {
+	public String observerParameterIndexMapBuilder(List<Integer> observerParameterIndexMap) {
 		String result = "";
 		for(Integer parameterIndex:observerParameterIndexMap) {
 			String temp ="parameterMap.get(TRIGGERNAME).get("+parameterIndex+"),";
@@ -274,26 +274,26 @@ public class ScenarioTranslationController{
 		return result;
 	}
 
-	public String singleLoopTaskBuilderHelper(int taskNumber,String taskContent,int observeInex,String scenarioName) {
+	public String singleLoopTaskBuilderHelper(int taskNumber,String taskContent,int observeIndex,String scenarioName) {
 		String taskName = "st"+taskNumber;
 		String loopCondition= taskContent.substring(0, taskContent.indexOf("{")).substring(taskContent.indexOf("(")+1, taskContent.indexOf("){"));
 		String loopContent =  taskContent.substring(taskContent.indexOf("{")+1, taskContent.indexOf("}"));
 		String[] loopEvents = loopContent.split("\\),");
 		String loopConditionMethod = loopCondition.substring(loopCondition.lastIndexOf(".")+1, loopCondition.lastIndexOf("(")).trim();
-		observeInex = triggerParameterMapBuilder(getWholeTriggerEvent(scenarioName)).get(loopCondition.substring(0, loopCondition.lastIndexOf(".")).trim());
+		observeIndex = triggerParameterMapBuilder(getWholeTriggerEvent(scenarioName)).get(loopCondition.substring(0, loopCondition.lastIndexOf(".")).trim());
 		List<Integer> observerParameterIndexMap =getObserverParameterIndexMap(scenarioName,loopCondition);
-		String oberverPramater ="";
+		String observerParameter ="";
 		if(observerParameterIndexMap.size()>0) {
-			oberverPramater = obseverParameterIndexMapBuilder(observerParameterIndexMap);
+			observerParameter = observerParameterIndexMapBuilder(observerParameterIndexMap);
 		}else {
-			oberverPramater ="new ArrayList<Object>(),";
+			observerParameter ="new ArrayList<Object>(),";
 		}
 
-		String taskDeclaration ="ForTask " + taskName  + " = new ForTask(this, "+taskNumber + ", new ObservabilityInformation(Pair.of(\""+ loopConditionMethod+ "\", parameterMap.get(TRIGGERNAME).get("+observeInex+")), " + oberverPramater +"ObservabilityType.VALUETYPE));\n";
+		String taskDeclaration ="ForTask " + taskName  + " = new ForTask(this, "+taskNumber + ", new ObservabilityInformation(Pair.of(\""+ loopConditionMethod+ "\", parameterMap.get(TRIGGERNAME).get("+observeIndex+")), " + observerParameter +"ObservabilityType.VALUETYPE));\n";
 		String forTasksParameterMapping = "";
 		String forTasksMainBody = "";
 		for(int i=0;i<loopEvents.length;i++) {
-			forTasksParameterMapping = forTasksParameterMapping + taskName+".addEventParameterIndexInformation(\""+loopEvents[i].substring(loopEvents[i].indexOf("'")+1,loopEvents[i].lastIndexOf("'"))+"\", "+observeInex+");\n";
+			forTasksParameterMapping = forTasksParameterMapping + taskName+".addEventParameterIndexInformation(\""+loopEvents[i].substring(loopEvents[i].indexOf("'")+1,loopEvents[i].lastIndexOf("'"))+"\", "+observeIndex+");\n";
 			if(i==0) {
 				forTasksMainBody = forTasksMainBody + "new EventToObserve(\"" + loopEvents[i].substring(loopEvents[i].indexOf("'")+1,loopEvents[i].lastIndexOf("'")) + "\", 1))";
 			}else {
@@ -308,7 +308,7 @@ public class ScenarioTranslationController{
 		return taskDeclaration+forTasksParameterMapping+taskToRepeat +taskToRepeatLoop + forTasksMainBody + footer;
 	}
 
-	public String singleChoiceAlternativeTaskBuilderHelper(int taskNumber,String taskContent,int observeInex,String scenarioName) {
+	public String singleChoiceAlternativeTaskBuilderHelper(int taskNumber,String taskContent,int observeIndex,String scenarioName) {
 		String taskName = "st"+taskNumber;
 		String choiceCondition = taskContent.substring(0, taskContent.indexOf("{")).substring(taskContent.indexOf("(")+1, taskContent.indexOf("){"));
 		String choiceBlockContent  =  taskContent.substring(taskContent.indexOf("{"), taskContent.indexOf("}"));
@@ -317,7 +317,7 @@ public class ScenarioTranslationController{
 		String[] alternativeBlockEvents = alternativeBlockContent.split("\\),");
 		String[] conidtionExtracted =  choiceCondition.split(" ");
 		String conditionName = conidtionExtracted[0].substring(conidtionExtracted[0].lastIndexOf(".")+1, conidtionExtracted[0].lastIndexOf("(")).trim();
-		observeInex = triggerParameterMapBuilder(getWholeTriggerEvent(scenarioName)).get(conidtionExtracted[0].substring(0, conidtionExtracted[0].lastIndexOf(".")).trim());
+		observeIndex = triggerParameterMapBuilder(getWholeTriggerEvent(scenarioName)).get(conidtionExtracted[0].substring(0, conidtionExtracted[0].lastIndexOf(".")).trim());
 		String operator = conidtionExtracted[1];
 		String expectedCondition = conidtionExtracted[2];
 		String operationType  = "";
@@ -328,14 +328,14 @@ public class ScenarioTranslationController{
 		}
 
 		List<Integer> observerParameterIndexMap =getObserverParameterIndexMap(scenarioName,conidtionExtracted[0]);
-		String oberverPramater ="";
+		String observerParameter ="";
 		if(observerParameterIndexMap.size()>0) {
-			oberverPramater = obseverParameterIndexMapBuilder(observerParameterIndexMap);
+			observerParameter = observerParameterIndexMapBuilder(observerParameterIndexMap);
 		}else {
-			oberverPramater ="new ArrayList<Object>(),";
+			observerParameter ="new ArrayList<Object>(),";
 		}
 
-		String conditionToCheck = "ConditionToBeChecked "+conditionName+"Condition =new ConditionToBeChecked(new ObservabilityInformation(Pair.of(\"" + conditionName + "\", parameterMap.get(TRIGGERNAME).get("+observeInex+")), " + oberverPramater + operationType+")" +", "+ expectedCondition +", Operator."+ operator +");\n";
+		String conditionToCheck = "ConditionToBeChecked "+conditionName+"Condition =new ConditionToBeChecked(new ObservabilityInformation(Pair.of(\"" + conditionName + "\", parameterMap.get(TRIGGERNAME).get("+observeIndex+")), " + observerParameter + operationType+")" +", "+ expectedCondition +", Operator."+ operator +");\n";
 		String defineTaskName = "ScenarioTask "+ taskName + " = new ChoiceAlternativeTask(this, "+taskNumber+", "+  conditionName+"Condition);\n";
 		String choichBlock = "";
 		String alternativeBlock = "";
@@ -399,7 +399,7 @@ public class ScenarioTranslationController{
 	public String singleTasksBuilderHelper(int taskNumber,String taskContent, final Integer observeIndex,String scenarioName) {
 		if(isForLoop(taskContent)) {
 			return singleLoopTaskBuilderHelper( taskNumber, taskContent, observeIndex,scenarioName);
-		}else if(isChoiceALternative(taskContent)) {
+		}else if(isChoiceAlternative(taskContent)) {
 			return singleChoiceAlternativeTaskBuilderHelper( taskNumber, taskContent, observeIndex,scenarioName);
 		}else if(isParallel(taskContent)) {
 			return singleParallelTaskBuilderHelper( taskNumber, taskContent);
@@ -425,7 +425,7 @@ public class ScenarioTranslationController{
 		    	String loopInstance = loopCondition.substring( 0,loopCondition.lastIndexOf(".")).trim();
 		    	observeIndex =triggerParameterMaps.get(loopInstance);
 		    	break;
-		    }else if(isChoiceALternative(taskContent)) {
+		    }else if(isChoiceAlternative(taskContent)) {
 		    	String choiceCondition = taskContent.substring(0, taskContent.indexOf("{")).substring(taskContent.indexOf("(")+1, taskContent.indexOf(")"));
 		    	String observeInstance = choiceCondition.substring(0,choiceCondition.lastIndexOf(".")).trim();
 		    	observeIndex=triggerParameterMaps.get(observeInstance);
@@ -485,7 +485,7 @@ public class ScenarioTranslationController{
 	}
 
 	public String[] getTaskContents(final String scenarioName) {
-		String scenarioContent =  scenarioBindngController.getScenarioContent(scenarioName).trim();
+		String scenarioContent =  scenarioBindingController.getScenarioContent(scenarioName).trim();
 		String[] temp = scenarioContent.split(";");
 		List<String> tempList = new ArrayList<>();
 		for(int i=2;i<temp.length;i++) {
@@ -495,13 +495,13 @@ public class ScenarioTranslationController{
 	}
 
 	public String getTriggerEvent(final String scenarioName) {
-		String scenarioContent =  scenarioBindngController.getScenarioContent(scenarioName);
+		String scenarioContent =  scenarioBindingController.getScenarioContent(scenarioName);
 		String tempTrigger = scenarioContent.split(";")[1];
 		return tempTrigger.substring(tempTrigger.indexOf("(")+1, tempTrigger.lastIndexOf("(")).trim();
 	}
 
 	public String getWholeTriggerEvent(final String scenarioName) {
-		String scenarioContent =  scenarioBindngController.getScenarioContent(scenarioName);
+		String scenarioContent =  scenarioBindingController.getScenarioContent(scenarioName);
 		String tempTrigger = scenarioContent.split(";")[1];
 		return tempTrigger.substring(tempTrigger.indexOf("(")+1, tempTrigger.lastIndexOf(")"));
 	}
@@ -552,7 +552,7 @@ public class ScenarioTranslationController{
 	}
 
 	public String getContractName(String scenarioName) {
-		String scenarioContent = scenarioBindngController.getScenarioContent(scenarioName);
+		String scenarioContent = scenarioBindingController.getScenarioContent(scenarioName);
 		String temp = scenarioContent.split(";")[0];
 		String className = temp.split(",")[1].substring(temp.split(",")[1].lastIndexOf("=")+1, temp.split(",")[1].length());
 		String[] classNametemp = className.split("\\.");
@@ -565,7 +565,7 @@ public class ScenarioTranslationController{
 	}
 
 	public String getClassName(String scenarioName) {
-		String scenarioContent = scenarioBindngController.getScenarioContent(scenarioName);
+		String scenarioContent = scenarioBindingController.getScenarioContent(scenarioName);
 		String temp = scenarioContent.split(";")[0];
 		String className = temp.split(",")[1].substring(temp.split(",")[1].lastIndexOf("=")+1, temp.split(",")[1].length());
 		return className;

@@ -22,12 +22,12 @@ public class TestSuitesController {
     /*==========Attribute==========*/
     public static final ConfigController configController = new ConfigController();
     public static final ScenarioTranslationController scenarioTranslationController = new ScenarioTranslationController();
-    public static final String JScenaioDir = configController.read(ConstantsUtil.JScenarioDirectory);
+    public static final String JScenarioDir = configController.read(ConstantsUtil.JScenarioDirectory);
     public static final String TestSuitesDir = "/TestSuites";
     public static final String TestReportDir = "/TestReport";
-    public static final File contractsDir = new File(JScenaioDir, ScenarioTranslationController.IUTContractDir);
-    public static final File Tester = new File(JScenaioDir,TestSuitesDir);
-    public static final File Reporter = new File(JScenaioDir,TestReportDir);
+    public static final File contractsDir = new File(JScenarioDir, ScenarioTranslationController.IUTContractDir);
+    public static final File Tester = new File(JScenarioDir,TestSuitesDir);
+    public static final File Reporter = new File(JScenarioDir,TestReportDir);
     public static final File scenarioTester = new File(Tester,"ScenarioTester.java");
     public static final File systemSimulation = new File(Tester,"SystemSimulation.java");
     public static final File fullReport = new File(Reporter,"FullReport.txt");
@@ -152,7 +152,7 @@ public class TestSuitesController {
         return "}\n}\n";
     }
 
-    public String testerBuiler(){
+    public String testerBuilder(){
         String result = "";
         List<String> contractList = getAllContract();
         result += testerHeaderBuilder();
@@ -171,8 +171,8 @@ public class TestSuitesController {
         return result;
     }
 
-    public void publicTester(){
-        String file = testerBuiler();
+    public void publishTester(){
+        String file = testerBuilder();
 
         try (FileWriter file_clear = new FileWriter(scenarioTester, false)) {
             file_clear.write(file);
@@ -251,7 +251,7 @@ public class TestSuitesController {
         arguments.add(new File(TestSuitesController.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());
         arguments.add("-cp");
         arguments.add(System.getProperty("java.class.path"));
-        addSources(new File(JScenaioDir), arguments);
+        addSources(new File(JScenarioDir), arguments);
         return ToolProvider.getSystemJavaCompiler().run(null, messages, messages, arguments.toArray(new String[0])) == 0;
     }
 

@@ -119,7 +119,7 @@ public class RunTestPlan extends JFrame {
 				Runnable task = () -> testSuitesController.saveTestPlan(editorContent);
 				executorService.execute(task);
 
-				Runnable task1 = () -> testSuitesController.publicTester();
+				Runnable task1 = () -> testSuitesController.publishTester();
 				executorService.execute(task1);
 
 				Runnable task2 = () -> {

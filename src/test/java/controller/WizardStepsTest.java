@@ -228,7 +228,7 @@ public class WizardStepsTest {
 								+ "UserTable.getInstance().createuser(\"sam@mail.example\", \"Sam\");\n"
 								+ "UserTable.getInstance().createuser(\"alex@mail.example\", \"Alex\");");
 		testSuites.saveTestPlan(plan);
-		testSuites.publicTester();
+		testSuites.publishTester();
 
 		ScenarioTesterTest.runInOwnJvm(root.toFile(), "controller.WizardStepsTest",
 				root.resolve("classes") + File.pathSeparator + System.getProperty("java.class.path"));

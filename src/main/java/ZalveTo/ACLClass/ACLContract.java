@@ -193,7 +193,7 @@ public abstract  class ACLContract  implements Observer, ACLEventListener
 	public void getScenarioInstanceStatusAfterIUTExit()
 	{
 		// need to wait all the scenario threads to complete to get the correct results
-		ScenarioThreadFactory.getInstance().shutDownAndWaitForScenaioThreadCompletion();
+		ScenarioThreadFactory.getInstance().shutDownAndWaitForScenarioThreadCompletion();
 		
 		this.getScenarioInstanceMap().forEach((name,  scenarioInstanceList)->
 		scenarioInstanceList.forEach(scenarioInstance ->

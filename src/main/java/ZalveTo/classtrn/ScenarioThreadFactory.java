@@ -39,7 +39,7 @@ public class ScenarioThreadFactory {
 		
 	}
    
-	public void shutDownAndWaitForScenaioThreadCompletion() {
+	public void shutDownAndWaitForScenarioThreadCompletion() {
 		
 	    this.executorService.shutdown();
 	    try {

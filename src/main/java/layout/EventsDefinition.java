@@ -30,7 +30,7 @@ public class EventsDefinition extends JFrame {
 	private DefaultComboBoxModel comboBoxModel_class, comboBoxModel_method;
 	private static final ConfigController configController = new ConfigController();
 	private static final EventBindingController eventBindingController = new EventBindingController();
-	private static final JScenarioBindingController jscenarioBindingCOntroller = new JScenarioBindingController();
+	private static final JScenarioBindingController jscenarioBindingController = new JScenarioBindingController();
 	
 	/**
 	 * Launch the application.
@@ -70,7 +70,7 @@ public class EventsDefinition extends JFrame {
 			public void actionPerformed(ActionEvent arg0) {
 				ExecutorService executorService = Executors.newSingleThreadExecutor();
 				
-				Runnable task1 = () -> jscenarioBindingCOntroller.methodUtilsBuilder();
+				Runnable task1 = () -> jscenarioBindingController.methodUtilsBuilder();
 				executorService.execute(task1);
 				
 				Runnable task2 = () -> EventQueue.invokeLater(() -> {
@@ -98,10 +98,10 @@ public class EventsDefinition extends JFrame {
 		btnPrevStep.setBounds(33, 437, 123, 45);
 		contentPane.add(btnPrevStep);
 		
-		JLabel lblIutDirectory = new JLabel("Import pre-defined firing events :");
-		lblIutDirectory.setFont(new Font("Times New Roman", Font.PLAIN, 18));
-		lblIutDirectory.setBounds(33, 121, 289, 32);
-		contentPane.add(lblIutDirectory);
+		JLabel lblImportEvents = new JLabel("Import pre-defined firing events :");
+		lblImportEvents.setFont(new Font("Times New Roman", Font.PLAIN, 18));
+		lblImportEvents.setBounds(33, 121, 289, 32);
+		contentPane.add(lblImportEvents);
 		
 		JCheckBox chckbxYes = new JCheckBox("Yes");
 		chckbxYes.setSelected(false);

@@ -4,6 +4,6 @@ public class StartTerminals {
 
 	public static void main(String[] argv) {
 
-		LibClient client = new LibClient("127.0.0.1", 5050);
+		new LibClient("127.0.0.1", 5050);
 	}
 }

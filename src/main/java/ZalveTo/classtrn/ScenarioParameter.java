@@ -1,7 +1,5 @@
 package ZalveTo.classtrn;
 
-import ZalveTo.ACLClass.ACLContract;
-
 import Scenario.Utility.StringUtils;
 
 import org.apache.commons.lang3.tuple.Pair;
